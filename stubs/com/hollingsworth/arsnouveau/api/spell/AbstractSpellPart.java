@@ -1,0 +1,27 @@
+// Stand-in for Ars Nouveau's com.hollingsworth.arsnouveau.api.spell.AbstractSpellPart: a glyph of a spell; not part of the mod.
+package com.hollingsworth.arsnouveau.api.spell;
+
+import net.minecraft.resources.ResourceLocation;
+
+public abstract class AbstractSpellPart {
+    private final ResourceLocation registryName;
+    private final String name;
+
+    protected AbstractSpellPart(ResourceLocation registryName, String name) {
+        this.registryName = registryName;
+        this.name = name;
+    }
+
+    public ResourceLocation getRegistryName() {
+        return registryName;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public String toString() {
+        return registryName.toString();
+    }
+}

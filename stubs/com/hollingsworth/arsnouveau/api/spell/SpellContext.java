@@ -1,0 +1,40 @@
+// Stand-in for Ars Nouveau's com.hollingsworth.arsnouveau.api.spell.SpellContext: a spell bound to its caster; not part of the mod.
+package com.hollingsworth.arsnouveau.api.spell;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class SpellContext {
+    private final Level level;
+    private final Spell spell;
+    private final LivingEntity caster;
+    private final ItemStack casterTool;
+
+    public SpellContext(Level level, Spell spell, LivingEntity caster, ItemStack casterTool) {
+        this.level = level;
+        this.spell = spell;
+        this.caster = caster;
+        this.casterTool = casterTool;
+    }
+
+    public static SpellContext fromEntity(Spell spell, LivingEntity caster, ItemStack castingTool) {
+        return new SpellContext(caster.level(), spell, caster, castingTool);
+    }
+
+    public Level getLevel() {
+        return level;
+    }
+
+    public Spell getSpell() {
+        return spell;
+    }
+
+    public LivingEntity getUnwrappedCaster() {
+        return caster;
+    }
+
+    public ItemStack getCasterTool() {
+        return casterTool;
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.item.Rarity: not part of the mod.
+package net.minecraft.world.item;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum Rarity implements StringRepresentable {
+    COMMON("common"),
+    UNCOMMON("uncommon"),
+    RARE("rare"),
+    EPIC("epic");
+
+    private final String name;
+
+    Rarity(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String getSerializedName() {
+        return name;
+    }
+}
