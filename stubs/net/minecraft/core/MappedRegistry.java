@@ -34,6 +34,14 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return ref;
     }
 
+    // Host: takes an entry out again (a test that stood in for another mod's content restores the registry).
+    public void unregister(ResourceLocation id) {
+        Holder.Reference<T> old = byId.remove(id);
+        if (old != null) {
+            byValue.remove(old.value());
+        }
+    }
+
     @Override
     public ResourceKey<? extends Registry<T>> key() {
         return key;

@@ -18,6 +18,11 @@ public class ModList {
         return loaded.contains(modId);
     }
 
+    /** Host: the loaded mod ids, so a test can put them back. */
+    public Set<String> loadedIds() {
+        return Set.copyOf(loaded);
+    }
+
     /** Host: replaces the set of loaded mod ids. */
     public void setLoaded(Collection<String> modIds) {
         loaded.clear();

@@ -95,6 +95,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         gameTime++;
         for (Entity e : getAllEntities()) {
             if (!e.isRemoved()) {
+                e.checkDespawn();
+            }
+            if (!e.isRemoved()) {
                 e.tickCount++;
                 e.tick();
             }

@@ -411,6 +411,10 @@ public abstract class Entity implements SyncedDataHolder {
         return false;
     }
 
+    // The level's despawn check before each tick; plain entities stay.
+    public void checkDespawn() {
+    }
+
     public InteractionResult interact(Player player, InteractionHand hand) {
         return InteractionResult.PASS;
     }

@@ -128,6 +128,14 @@ public abstract class Mob extends LivingEntity {
         return false;
     }
 
+    // Peaceful difficulty removes mobs that should despawn in it (distance despawning is not rebuilt).
+    @Override
+    public void checkDespawn() {
+        if (level().getDifficulty() == net.minecraft.world.Difficulty.PEACEFUL && shouldDespawnInPeaceful()) {
+            discard();
+        }
+    }
+
     @Nullable
     protected SoundEvent getAmbientSound() {
         return null;

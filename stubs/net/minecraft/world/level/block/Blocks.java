@@ -26,6 +26,8 @@ public final class Blocks {
     public static final Block POLISHED_BLACKSTONE_BRICKS = solid("polished_blackstone_bricks", 1.5F, 6.0F);
     public static final Block POLISHED_DEEPSLATE = solid("polished_deepslate", 3.5F, 6.0F);
     public static final Block CHEST = register("chest", new ChestBlock(BlockBehaviour.Properties.of().strength(2.5F)));
+    public static final Block OAK_SIGN = register("oak_sign",
+            new StandingSignBlock(WoodType.OAK, BlockBehaviour.Properties.of().noCollission().strength(1.0F)));
     public static final Block WARPED_SIGN = register("warped_sign",
             new StandingSignBlock(WoodType.WARPED, BlockBehaviour.Properties.of().noCollission().strength(1.0F)));
 

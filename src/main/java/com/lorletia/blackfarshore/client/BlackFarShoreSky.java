@@ -184,7 +184,7 @@ public class BlackFarShoreSky extends DimensionSpecialEffects {
         // Drawn after the disk so the opaque black disc covers the disk where they overlap; the
         // meteor comes last and passes over everything.
         renderBlackHole(matrix);
-        renderMeteor(matrix, level, partialTick);
+        renderMeteor(matrix, level, partialTick, camera);
 
         // Puts back the depth, cull and colour state that the world pass expects.
         RenderSystem.enableCull();
@@ -202,8 +202,8 @@ public class BlackFarShoreSky extends DimensionSpecialEffects {
         BufferBuilder buffer = Tesselator.getInstance()
                 .begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_COLOR);
         float r = 135.0F;
-        face(buffer, matrix, -r, -r, -r, r, r, r, true);
-        face(buffer, matrix, -r, -r, r, r, r, -r, true);
+        face(buffer, matrix, -r, -r, -r, r, r, -r, true);
+        face(buffer, matrix, -r, -r, r, r, r, r, true);
         face(buffer, matrix, -r, -r, -r, -r, r, r, false);
         face(buffer, matrix, r, -r, r, r, r, -r, false);
         face(buffer, matrix, r, r, -r, -r, r, r, true);
@@ -389,7 +389,7 @@ public class BlackFarShoreSky extends DimensionSpecialEffects {
     }
 
 
-    private void renderMeteor(Matrix4f matrix, ClientLevel level, float partialTick) {
+    private void renderMeteor(Matrix4f matrix, ClientLevel level, float partialTick, Camera camera) {
         long time = level.getGameTime();
         // The path is seeded from the period index, so clients at the same game time see the same
         // meteor.
@@ -410,10 +410,12 @@ public class BlackFarShoreSky extends DimensionSpecialEffects {
                     .mul(SKY_RADIUS);
             meteorTo.set(dir(random.nextFloat() * 360.0F, Mth.lerp(random.nextFloat(), -5.0F, 35.0F)))
                     .mul(SKY_RADIUS);
-            // Copies are taken because meteorFrom is reused and the sound runs later.
-            float soundX = meteorFrom.x;
-            float soundY = meteorFrom.y;
-            float soundZ = meteorFrom.z;
+            // The sky-space start is an offset from the camera; copies are taken because meteorFrom
+            // is reused and the sound runs later.
+            Vec3 cam = camera.getPosition();
+            double soundX = cam.x + meteorFrom.x;
+            double soundY = cam.y + meteorFrom.y;
+            double soundZ = cam.z + meteorFrom.z;
             // Queued on the client's task queue instead of being played in the middle of sky
             // rendering.
             Minecraft.getInstance().execute(

@@ -620,7 +620,7 @@ public class HerobrineEntity extends Monster implements GeoEntity {
         // At 6 HP per 20 ticks, a phase-three pool of 600 HP takes 100 seconds to refill from
         // empty.
         this.heal(CRYSTAL_HEAL_AMOUNT);
-        this.crystalHealCooldown = CRYSTAL_HEAL_INTERVAL;
+        this.crystalHealCooldown = CRYSTAL_HEAL_INTERVAL - 1; // skips 19 ticks, so the next heal is 20 ticks later
         level.sendParticles(ParticleTypes.HEART, this.getX(), this.getY() + 2.2, this.getZ(),
                 3, 0.4, 0.3, 0.4, 0.02);
     }

@@ -1188,8 +1188,11 @@ public final class FarShoreTempleBuilder {
             return;
         }
         FarShoreTempleData data = FarShoreTempleData.get(level);
-        // Saved origin no longer matches the terrain: re-measure and rebuild everything from scratch.
-        if (data.hasOriginY() && originNeedsRemedy(level, data.getOriginY())) {
+        // Saved origin no longer matches the terrain before the temple stands there (never built,
+        // still in PHASE_PREP): re-measure and rebuild everything from scratch. Once its own
+        // placements have begun, measureOrigin would sample the temple itself, so the origin stays.
+        if (data.hasOriginY() && !data.isBuilt() && data.getPhase() == PHASE_PREP
+                && originNeedsRemedy(level, data.getOriginY())) {
             int measured = measureOrigin(level);
             if (measured != Integer.MIN_VALUE) {
                 BlackFarShoreMod.LOGGER.warn("[神殿] 存档基准高度 {} 与现场地形不符，重测为 {}{}；整座神殿（含内装）按新基准重建",
