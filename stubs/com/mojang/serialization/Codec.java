@@ -18,11 +18,8 @@ public interface Codec<A> {
 
     Codec<String> STRING = of((ops, v) -> ops.createString(v), DynamicOps::getStringValue, "String");
     Codec<Boolean> BOOL = of((ops, v) -> ops.createBoolean(v), DynamicOps::getBooleanValue, "Bool");
-    Codec<Byte> BYTE = numeric((ops, v) -> ops.createByte(v), Number::byteValue, "Byte");
     Codec<Integer> INT = numeric((ops, v) -> ops.createInt(v), Number::intValue, "Int");
-    Codec<Long> LONG = numeric((ops, v) -> ops.createLong(v), Number::longValue, "Long");
     Codec<Float> FLOAT = numeric((ops, v) -> ops.createFloat(v), Number::floatValue, "Float");
-    Codec<Double> DOUBLE = numeric((ops, v) -> ops.createDouble(v), Number::doubleValue, "Double");
     Codec<IntStream> INT_STREAM = of((ops, v) -> ops.createIntList(v), DynamicOps::getIntStream, "IntStream");
 
     default <T> DataResult<T> encodeStart(DynamicOps<T> ops, A input) {
@@ -149,11 +146,6 @@ public interface Codec<A> {
 
     static Codec<Float> floatRange(float min, float max) {
         return FLOAT.validate(v -> v >= min && v <= max ? DataResult.success(v)
-                : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
-    }
-
-    static Codec<Double> doubleRange(double min, double max) {
-        return DOUBLE.validate(v -> v >= min && v <= max ? DataResult.success(v)
                 : DataResult.error(() -> "Value " + v + " outside of range [" + min + ":" + max + "]"));
     }
 

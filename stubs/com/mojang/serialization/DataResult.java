@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import java.util.Optional;
-import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
 import java.util.function.UnaryOperator;
@@ -51,13 +50,6 @@ public final class DataResult<R> {
 
     public DataResult<R> mapError(UnaryOperator<String> fn) {
         return isSuccess() ? this : error(() -> fn.apply(error.get()));
-    }
-
-    public Optional<R> resultOrPartial(Consumer<String> onError) {
-        if (isError()) {
-            onError.accept(error.get());
-        }
-        return result();
     }
 
     public R getOrThrow() {

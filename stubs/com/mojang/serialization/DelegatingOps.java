@@ -29,11 +29,6 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
     }
 
     @Override
-    public T createShort(short value) {
-        return delegate.createShort(value);
-    }
-
-    @Override
     public T createInt(int value) {
         return delegate.createInt(value);
     }

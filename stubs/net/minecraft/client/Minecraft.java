@@ -81,15 +81,6 @@ public class Minecraft {
         return musicManager;
     }
 
-    // Host: the scaled GUI size screens are opened with; an open screen is resized.
-    public void setGuiSize(int width, int height) {
-        this.guiWidth = width;
-        this.guiHeight = height;
-        if (screen != null) {
-            screen.resize(this, width, height);
-        }
-    }
-
     public int getGuiWidth() {
         return guiWidth;
     }

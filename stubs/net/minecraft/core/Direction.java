@@ -39,20 +39,6 @@ public enum Direction implements StringRepresentable {
         return best;
     }
 
-    public static Direction getNearest(float x, float y, float z) {
-        return getNearest((double) x, (double) y, (double) z);
-    }
-
-    public static Direction from2DDataValue(int value) {
-        int v = Math.floorMod(value, 4);
-        for (Direction d : values()) {
-            if (d.data2d == v) {
-                return d;
-            }
-        }
-        throw new IllegalStateException();
-    }
-
     public Direction getOpposite() {
         return values()[oppositeIndex];
     }
@@ -63,26 +49,6 @@ public enum Direction implements StringRepresentable {
 
     public Axis getAxis() {
         return axis;
-    }
-
-    public int getStepX() {
-        return normal.getX();
-    }
-
-    public int getStepY() {
-        return normal.getY();
-    }
-
-    public int getStepZ() {
-        return normal.getZ();
-    }
-
-    public Vec3i getNormal() {
-        return normal;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override
@@ -106,14 +72,6 @@ public enum Direction implements StringRepresentable {
 
         public boolean isVertical() {
             return this == Y;
-        }
-
-        public boolean isHorizontal() {
-            return this != Y;
-        }
-
-        public String getName() {
-            return name;
         }
 
         @Override

@@ -61,14 +61,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
         return ref == null ? null : ref.key().location();
     }
 
-    public Holder.Reference<T> getHolderOrThrow(ResourceKey<T> entryKey) {
-        Holder.Reference<T> ref = byId.get(entryKey.location());
-        if (ref == null) {
-            throw new IllegalStateException("Missing key in " + key.location() + ": " + entryKey);
-        }
-        return ref;
-    }
-
     @Override
     public boolean containsKey(ResourceLocation id) {
         return byId.containsKey(id);

@@ -69,27 +69,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return old;
     }
 
-    public CompoundTag getCompound(int index) {
-        return index >= 0 && index < size() && get(index) instanceof CompoundTag c ? c : new CompoundTag();
-    }
-
-    public String getString(int index) {
-        return index >= 0 && index < size() ? get(index).getAsString() : "";
-    }
-
-    public int getInt(int index) {
-        return index >= 0 && index < size() && get(index) instanceof IntTag t ? t.getAsInt() : 0;
-    }
-
-    @Override
-    public ListTag copy() {
-        ListTag copy = new ListTag();
-        for (Tag t : list) {
-            copy.add(t.copy());
-        }
-        return copy;
-    }
-
     @Override
     public String toString() {
         return list.stream().map(Tag::toString).collect(Collectors.joining(",", "[", "]"));

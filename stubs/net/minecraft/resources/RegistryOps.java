@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.resources.RegistryOps: ops carrying the registry lookup; not part of the mod.
+// Stand-in for Minecraft 1.21.1's net.minecraft.resources.RegistryOps: ops for registry-aware codecs; not part of the mod.
 package net.minecraft.resources;
 
 import com.mojang.serialization.DelegatingOps;
@@ -6,18 +6,11 @@ import com.mojang.serialization.DynamicOps;
 import net.minecraft.core.HolderLookup;
 
 public class RegistryOps<T> extends DelegatingOps<T> {
-    private final HolderLookup.Provider lookupProvider;
-
-    private RegistryOps(DynamicOps<T> delegate, HolderLookup.Provider lookupProvider) {
+    private RegistryOps(DynamicOps<T> delegate) {
         super(delegate);
-        this.lookupProvider = lookupProvider;
     }
 
     public static <T> RegistryOps<T> create(DynamicOps<T> delegate, HolderLookup.Provider lookupProvider) {
-        return new RegistryOps<>(delegate instanceof RegistryOps<T> r ? r.delegate : delegate, lookupProvider);
-    }
-
-    public HolderLookup.Provider lookupProvider() {
-        return lookupProvider;
+        return new RegistryOps<>(delegate instanceof RegistryOps<T> r ? r.delegate : delegate);
     }
 }

@@ -6,7 +6,6 @@ import com.mojang.serialization.Codec;
 import com.mojang.serialization.DataResult;
 import com.mojang.serialization.DynamicOps;
 
-import javax.annotation.Nullable;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Supplier;
@@ -26,16 +25,6 @@ public interface StringRepresentable {
             for (E e : values) {
                 byName.put(e.getSerializedName(), e);
             }
-        }
-
-        @Nullable
-        public E byName(@Nullable String name) {
-            return name == null ? null : byName.get(name);
-        }
-
-        public E byName(@Nullable String name, E fallback) {
-            E e = byName(name);
-            return e != null ? e : fallback;
         }
 
         @Override

@@ -15,8 +15,6 @@ public interface RandomizableContainer {
 
     void setLootTable(@Nullable ResourceKey<LootTable> lootTable);
 
-    long getLootTableSeed();
-
     void setLootTableSeed(long seed);
 
     default void setLootTable(ResourceKey<LootTable> lootTable, long seed) {

@@ -62,20 +62,11 @@ public final class RenderSystem {
         shader = supplier.get();
     }
 
-    @Nullable
-    public static ShaderInstance getShader() {
-        return shader;
-    }
-
     public static void setShaderColor(float r, float g, float b, float a) {
         shaderColor[0] = r;
         shaderColor[1] = g;
         shaderColor[2] = b;
         shaderColor[3] = a;
-    }
-
-    public static float[] getShaderColor() {
-        return shaderColor.clone();
     }
 
     // Host: the state at this moment, as BufferUploader stores it with each draw.

@@ -5,21 +5,15 @@ import java.util.List;
 
 public class MeshData {
     private final VertexFormat.Mode mode;
-    private final VertexFormat format;
     private final List<Vertex> vertices;
 
     public MeshData(VertexFormat.Mode mode, VertexFormat format, List<Vertex> vertices) {
         this.mode = mode;
-        this.format = format;
         this.vertices = List.copyOf(vertices);
     }
 
     public VertexFormat.Mode mode() {
         return mode;
-    }
-
-    public VertexFormat format() {
-        return format;
     }
 
     public List<Vertex> vertices() {

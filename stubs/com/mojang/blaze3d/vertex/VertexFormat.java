@@ -14,6 +14,6 @@ public class VertexFormat {
     }
 
     public enum Mode {
-        TRIANGLES, TRIANGLE_FAN, QUADS
+        TRIANGLE_FAN, QUADS
     }
 }

@@ -11,20 +11,14 @@ import net.minecraft.util.FormattedCharSequence;
 
 public class GuiGraphics {
     private final int guiWidth;
-    private final int guiHeight;
     private final List<Object> drawn = new ArrayList<>();
 
     public GuiGraphics(int guiWidth, int guiHeight) {
         this.guiWidth = guiWidth;
-        this.guiHeight = guiHeight;
     }
 
     public int guiWidth() {
         return guiWidth;
-    }
-
-    public int guiHeight() {
-        return guiHeight;
     }
 
     public void fill(int x1, int y1, int x2, int y2, int color) {
@@ -65,10 +59,6 @@ public class GuiGraphics {
     // Host: everything drawn, in order (Fill, Sprite and Text records).
     public List<Object> getDrawn() {
         return Collections.unmodifiableList(drawn);
-    }
-
-    public List<Fill> fills() {
-        return only(Fill.class);
     }
 
     public List<Sprite> sprites() {

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import net.minecraft.client.DeltaTracker;
 
@@ -18,11 +17,6 @@ public class LayeredDraw {
         for (Layer layer : layers) {
             layer.render(guiGraphics, deltaTracker);
         }
-    }
-
-    // Host: the layers in draw order.
-    public List<Layer> getLayers() {
-        return Collections.unmodifiableList(layers);
     }
 
     public interface Layer {

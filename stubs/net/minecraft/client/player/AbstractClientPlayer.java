@@ -7,10 +7,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-    public final ClientLevel clientLevel;
-
     protected AbstractClientPlayer(ClientLevel clientLevel, GameProfile profile) {
         super(clientLevel, BlockPos.ZERO, 0.0F, profile);
-        this.clientLevel = clientLevel;
     }
 }

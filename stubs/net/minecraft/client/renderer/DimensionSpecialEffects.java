@@ -6,19 +6,8 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.extensions.IDimensionSpecialEffectsExtension;
 
 public abstract class DimensionSpecialEffects implements IDimensionSpecialEffectsExtension {
-    private final float cloudLevel;
-    private final boolean hasGround;
-    private final SkyType skyType;
-    private final boolean forceBrightLightmap;
-    private final boolean constantAmbientLight;
-
     public DimensionSpecialEffects(float cloudLevel, boolean hasGround, SkyType skyType,
                                    boolean forceBrightLightmap, boolean constantAmbientLight) {
-        this.cloudLevel = cloudLevel;
-        this.hasGround = hasGround;
-        this.skyType = skyType;
-        this.forceBrightLightmap = forceBrightLightmap;
-        this.constantAmbientLight = constantAmbientLight;
     }
 
     public abstract Vec3 getBrightnessDependentFogColor(Vec3 fogColor, float brightness);
@@ -31,27 +20,7 @@ public abstract class DimensionSpecialEffects implements IDimensionSpecialEffect
         return null;
     }
 
-    public float getCloudHeight() {
-        return cloudLevel;
-    }
-
-    public boolean hasGround() {
-        return hasGround;
-    }
-
-    public SkyType skyType() {
-        return skyType;
-    }
-
-    public boolean forceBrightLightmap() {
-        return forceBrightLightmap;
-    }
-
-    public boolean constantAmbientLight() {
-        return constantAmbientLight;
-    }
-
     public enum SkyType {
-        NONE, NORMAL, END
+        NONE
     }
 }

@@ -31,11 +31,6 @@ public class MusicManager {
         }
     }
 
-    @Nullable
-    public SoundInstance getCurrentMusic() {
-        return currentMusic;
-    }
-
     // Host: how many times stopPlaying ran.
     public int getStopCount() {
         return stopCount;

@@ -30,11 +30,6 @@ public class SoundManager {
         }
     }
 
-    public void stop() {
-        stopped.addAll(active);
-        active.clear();
-    }
-
     public boolean isActive(SoundInstance sound) {
         for (SoundInstance s : active) {
             if (s == sound) {
@@ -52,11 +47,6 @@ public class SoundManager {
     // Host: every sound that started, in order.
     public List<SoundInstance> getPlayed() {
         return Collections.unmodifiableList(played);
-    }
-
-    // Host: the sounds playing now.
-    public List<SoundInstance> getActive() {
-        return Collections.unmodifiableList(active);
     }
 
     // Host: the sounds stopped through stop(...), in order.

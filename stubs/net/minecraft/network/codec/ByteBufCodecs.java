@@ -3,25 +3,9 @@ package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;
 
-import java.nio.charset.StandardCharsets;
-
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
-    StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
-    StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
-    StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
     StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(ByteBufCodecs::writeVarInt, ByteBufCodecs::readVarInt);
-    StreamCodec<ByteBuf, String> STRING_UTF8 = StreamCodec.of(
-            (buf, s) -> {
-                byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-                writeVarInt(buf, bytes.length);
-                buf.writeBytes(bytes);
-            },
-            buf -> {
-                byte[] bytes = new byte[readVarInt(buf)];
-                buf.readBytes(bytes);
-                return new String(bytes, StandardCharsets.UTF_8);
-            });
 
     // 7 bits per byte, low bits first, 0x80 marks that more bytes follow; 1 to 5 bytes.
     static void writeVarInt(ByteBuf buf, int value) {

@@ -5,15 +5,12 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.chunk.LevelChunk;
 
 import javax.annotation.Nullable;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class ServerChunkCache {
     private final ServerLevel level;
     private final Map<Long, LevelChunk> loaded = new HashMap<>();
-    private final List<Ticket<?>> tickets = new ArrayList<>();
 
     public ServerChunkCache(ServerLevel level) {
         this.level = level;
@@ -21,7 +18,6 @@ public class ServerChunkCache {
 
     // A region ticket loads every chunk within `distance` (Chebyshev) of its centre. Chunks stay loaded after removal.
     public <T> void addRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) {
-        tickets.add(new Ticket<>(type, pos, distance, value));
         for (int x = pos.x - distance; x <= pos.x + distance; x++) {
             for (int z = pos.z - distance; z <= pos.z + distance; z++) {
                 getChunk(x, z, true);
@@ -29,13 +25,8 @@ public class ServerChunkCache {
         }
     }
 
+    // Chunks of the stand-in never unload, so a ticket going away changes nothing.
     public <T> void removeRegionTicket(TicketType<T> type, ChunkPos pos, int distance, T value) {
-        tickets.remove(new Ticket<>(type, pos, distance, value));
-    }
-
-    // Host: the tickets currently held.
-    public List<Ticket<?>> getTickets() {
-        return List.copyOf(tickets);
     }
 
     @Nullable
@@ -47,8 +38,5 @@ public class ServerChunkCache {
     public LevelChunk getChunk(int chunkX, int chunkZ, boolean load) {
         long key = ChunkPos.asLong(chunkX, chunkZ);
         return load ? loaded.computeIfAbsent(key, k -> new LevelChunk(level, new ChunkPos(chunkX, chunkZ))) : loaded.get(key);
-    }
-
-    public record Ticket<T>(TicketType<T> type, ChunkPos pos, int distance, T value) {
     }
 }

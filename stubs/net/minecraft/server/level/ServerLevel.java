@@ -22,7 +22,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource;
     private final DimensionDataStorage dataStorage;
-    private final List<SentParticles> sentParticles = new ArrayList<>();
 
     // Host: savedData is what an earlier run's data storage saved for this level (name -> tag).
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, int minBuildHeight, int height, int groundTopY,
@@ -72,10 +71,9 @@ public class ServerLevel extends Level implements WorldGenLevel {
         return null;
     }
 
-    // Records the burst; returns how many players (within 32 blocks) it would reach.
+    // Returns how many players (within 32 blocks) the burst would reach.
     public <T extends ParticleOptions> int sendParticles(T type, double x, double y, double z, int count,
                                                          double dx, double dy, double dz, double speed) {
-        sentParticles.add(new SentParticles(type, x, y, z, count, dx, dy, dz, speed));
         int reached = 0;
         for (ServerPlayer p : players()) {
             if (p.distanceToSqr(x, y, z) < 32.0 * 32.0) {
@@ -83,11 +81,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
             }
         }
         return reached;
-    }
-
-    // Host: every particle burst sent from this level so far.
-    public List<SentParticles> getSentParticles() {
-        return sentParticles;
     }
 
     // One level tick: game time goes up, then each live entity ticks, then removed entities are dropped.
@@ -103,9 +96,5 @@ public class ServerLevel extends Level implements WorldGenLevel {
             }
         }
         dropRemovedEntities();
-    }
-
-    public record SentParticles(ParticleOptions type, double x, double y, double z, int count,
-                                double dx, double dy, double dz, double speed) {
     }
 }

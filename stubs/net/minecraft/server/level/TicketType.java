@@ -6,14 +6,6 @@ import net.minecraft.world.level.ChunkPos;
 public class TicketType<T> {
     public static final TicketType<ChunkPos> FORCED = new TicketType<>("forced");
 
-    private final String name;
-
     private TicketType(String name) {
-        this.name = name;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.damagesource.DamageSource: type key plus direct and causing entity; not part of the mod.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.damagesource.DamageSource: a damage type with its causing entity; not part of the mod.
 package net.minecraft.world.damagesource;
 
 import javax.annotation.Nullable;
@@ -8,13 +8,11 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final ResourceKey<DamageType> type;
-    @Nullable private final Entity directEntity;
     @Nullable private final Entity causingEntity;
 
     // Host constructor (the real one takes a Holder<DamageType>).
     public DamageSource(ResourceKey<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
         this.type = type;
-        this.directEntity = directEntity;
         this.causingEntity = causingEntity;
     }
 
@@ -30,23 +28,9 @@ public class DamageSource {
         return type.equals(key);
     }
 
-    // Host getter: the type key this source was made with.
-    public ResourceKey<DamageType> typeKey() {
-        return type;
-    }
-
     @Nullable
     public Entity getEntity() {
         return causingEntity;
-    }
-
-    @Nullable
-    public Entity getDirectEntity() {
-        return directEntity;
-    }
-
-    public String getMsgId() {
-        return type.location().getPath();
     }
 
     @Override

@@ -14,10 +14,6 @@ public class DamageSources {
     public DamageSources() {
     }
 
-    public DamageSource source(net.minecraft.resources.ResourceKey<DamageType> key, @Nullable Entity direct, @Nullable Entity causing) {
-        return new DamageSource(key, direct, causing);
-    }
-
     public DamageSource generic() { return new DamageSource(DamageTypes.GENERIC); }
     public DamageSource inFire() { return new DamageSource(DamageTypes.IN_FIRE); }
     public DamageSource onFire() { return new DamageSource(DamageTypes.ON_FIRE); }

@@ -33,7 +33,6 @@ public abstract class Entity implements SyncedDataHolder {
             SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BYTE);
     private static final EntityDataAccessor<Boolean> DATA_NO_GRAVITY =
             SynchedEntityData.defineId(Entity.class, EntityDataSerializers.BOOLEAN);
-    private static final int FLAG_ONFIRE = 0;
     private static final int FLAG_INVISIBLE = 5;
 
     private final EntityType<?> type;
@@ -45,7 +44,6 @@ public abstract class Entity implements SyncedDataHolder {
     public int tickCount;
     public boolean hurtMarked;
     public boolean noPhysics;
-    public boolean hasImpulse;
     private double x;
     private double y;
     private double z;
@@ -75,10 +73,6 @@ public abstract class Entity implements SyncedDataHolder {
     protected void defineSynchedData(SynchedEntityData.Builder builder) {
     }
 
-    public SynchedEntityData getEntityData() {
-        return entityData;
-    }
-
     // ---- identity ----
 
     public EntityType<?> getType() {
@@ -102,20 +96,12 @@ public abstract class Entity implements SyncedDataHolder {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public UUID getUUID() {
         return uuid;
     }
 
     public void setUUID(UUID uuid) {
         this.uuid = uuid;
-    }
-
-    public String getStringUUID() {
-        return uuid.toString();
     }
 
     public RandomSource getRandom() {
@@ -153,10 +139,6 @@ public abstract class Entity implements SyncedDataHolder {
         this.y = y;
         this.z = z;
         this.bb = dimensions.makeBoundingBox(x, y, z);
-    }
-
-    public void setPos(Vec3 pos) {
-        setPos(pos.x, pos.y, pos.z);
     }
 
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
@@ -202,18 +184,6 @@ public abstract class Entity implements SyncedDataHolder {
     public void setYHeadRot(float yHeadRot) {
     }
 
-    public EntityDimensions getDimensions() {
-        return dimensions;
-    }
-
-    public float getBbWidth() {
-        return dimensions.width();
-    }
-
-    public float getBbHeight() {
-        return dimensions.height();
-    }
-
     public float getEyeHeight() {
         return dimensions.eyeHeight();
     }
@@ -228,10 +198,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public AABB getBoundingBox() {
         return bb;
-    }
-
-    public void setBoundingBox(AABB bb) {
-        this.bb = bb;
     }
 
     public double distanceToSqr(double px, double py, double pz) {
@@ -263,17 +229,8 @@ public abstract class Entity implements SyncedDataHolder {
         this.deltaMovement = motion;
     }
 
-    public void setDeltaMovement(double dx, double dy, double dz) {
-        setDeltaMovement(new Vec3(dx, dy, dz));
-    }
-
-    public void addDeltaMovement(Vec3 add) {
-        setDeltaMovement(deltaMovement.add(add));
-    }
-
     public void push(double dx, double dy, double dz) {
         setDeltaMovement(deltaMovement.add(new Vec3(dx, dy, dz)));
-        this.hasImpulse = true;
     }
 
     public boolean isNoGravity() {
@@ -292,10 +249,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public boolean addTag(String tag) {
         return tags.size() < 1024 && tags.add(tag);
-    }
-
-    public boolean removeTag(String tag) {
-        return tags.remove(tag);
     }
 
     // ---- flags ----
@@ -317,20 +270,12 @@ public abstract class Entity implements SyncedDataHolder {
         setSharedFlag(FLAG_INVISIBLE, invisible);
     }
 
-    public boolean isInvulnerable() {
-        return invulnerable;
-    }
-
     public void setInvulnerable(boolean invulnerable) {
         this.invulnerable = invulnerable;
     }
 
     public boolean fireImmune() {
         return type.fireImmune();
-    }
-
-    public int getRemainingFireTicks() {
-        return remainingFireTicks;
     }
 
     public void setRemainingFireTicks(int ticks) {
@@ -346,10 +291,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public void clearFire() {
         remainingFireTicks = 0;
-    }
-
-    public boolean isOnFire() {
-        return !fireImmune() && (remainingFireTicks > 0 || getSharedFlag(FLAG_ONFIRE));
     }
 
     public boolean isSpectator() {
@@ -427,11 +368,6 @@ public abstract class Entity implements SyncedDataHolder {
         return removalReason != null;
     }
 
-    @Nullable
-    public RemovalReason getRemovalReason() {
-        return removalReason;
-    }
-
     public void remove(RemovalReason reason) {
         setRemoved(reason);
     }
@@ -444,10 +380,6 @@ public abstract class Entity implements SyncedDataHolder {
         if (removalReason == null) {
             removalReason = reason;
         }
-    }
-
-    public void unsetRemoved() {
-        removalReason = null;
     }
 
     // ---- sound ----
@@ -467,9 +399,6 @@ public abstract class Entity implements SyncedDataHolder {
 
     public enum RemovalReason {
         KILLED,
-        DISCARDED,
-        UNLOADED_TO_CHUNK,
-        UNLOADED_WITH_PLAYER,
-        CHANGED_DIMENSION
+        DISCARDED
     }
 }

@@ -26,10 +26,6 @@ public class LightningBolt extends Entity {
         this.damage = damage;
     }
 
-    public float getDamage() {
-        return damage;
-    }
-
     @Override
     public void tick() {
         super.tick();

@@ -2,8 +2,6 @@
 // attributes, death ticking, AI step hook; not part of the mod.
 package net.minecraft.world.entity;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -32,14 +30,11 @@ public abstract class LivingEntity extends Entity {
     private final AttributeMap attributes;
     private final Map<Holder<MobEffect>, MobEffectInstance> activeEffects = new LinkedHashMap<>();
     public int hurtTime;
-    public int hurtDuration;
     public int deathTime;
     public float yHeadRot;
     protected boolean dead;
     @Nullable private LivingEntity lastHurtByMob;
     private int lastHurtByMobTimestamp;
-    @Nullable private Entity lastHurtMob;
-    private int lastHurtMobTimestamp;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -108,10 +103,6 @@ public abstract class LivingEntity extends Entity {
 
     // ---- attributes ----
 
-    public AttributeMap getAttributes() {
-        return attributes;
-    }
-
     @Nullable
     public AttributeInstance getAttribute(Holder<Attribute> attribute) {
         return attributes.getInstance(attribute);
@@ -121,46 +112,14 @@ public abstract class LivingEntity extends Entity {
         return attributes.getValue(attribute);
     }
 
-    public double getAttributeBaseValue(Holder<Attribute> attribute) {
-        return attributes.getBaseValue(attribute);
-    }
-
     // ---- effects ----
-
-    public boolean addEffect(MobEffectInstance effect) {
-        MobEffectInstance old = activeEffects.get(effect.getEffect());
-        if (old != null && old.getAmplifier() > effect.getAmplifier()) {
-            return false;
-        }
-        if (old != null && old.getAmplifier() == effect.getAmplifier() && !old.isInfiniteDuration()
-                && !effect.isInfiniteDuration() && old.getDuration() >= effect.getDuration()) {
-            return false;
-        }
-        activeEffects.put(effect.getEffect(), effect);
-        return true;
-    }
 
     public boolean hasEffect(Holder<MobEffect> effect) {
         return activeEffects.containsKey(effect);
     }
 
-    @Nullable
-    public MobEffectInstance getEffect(Holder<MobEffect> effect) {
-        return activeEffects.get(effect);
-    }
-
     public boolean removeEffect(Holder<MobEffect> effect) {
         return activeEffects.remove(effect) != null;
-    }
-
-    public boolean removeAllEffects() {
-        boolean any = !activeEffects.isEmpty();
-        activeEffects.clear();
-        return any;
-    }
-
-    public Collection<MobEffectInstance> getActiveEffects() {
-        return new ArrayList<>(activeEffects.values());
     }
 
     protected void tickEffects() {
@@ -177,7 +136,6 @@ public abstract class LivingEntity extends Entity {
         if (source.getEntity() instanceof LivingEntity attacker) {
             setLastHurtByMob(attacker);
         }
-        this.hurtDuration = 10;
         this.hurtTime = 10;
         this.hurtMarked = true;
         actuallyHurt(source, amount);
@@ -206,10 +164,6 @@ public abstract class LivingEntity extends Entity {
         }
     }
 
-    public boolean isDead() {
-        return dead;
-    }
-
     protected void tickDeath() {
         deathTime++;
         if (deathTime >= 20 && !level().isClientSide && !isRemoved()) {
@@ -229,20 +183,6 @@ public abstract class LivingEntity extends Entity {
     public void setLastHurtByMob(@Nullable LivingEntity mob) {
         this.lastHurtByMob = mob;
         this.lastHurtByMobTimestamp = tickCount;
-    }
-
-    @Nullable
-    public Entity getLastHurtMob() {
-        return lastHurtMob;
-    }
-
-    public int getLastHurtMobTimestamp() {
-        return lastHurtMobTimestamp;
-    }
-
-    public void setLastHurtMob(Entity entity) {
-        this.lastHurtMob = entity;
-        this.lastHurtMobTimestamp = tickCount;
     }
 
     @Nullable

@@ -104,10 +104,6 @@ public abstract class Mob extends LivingEntity {
         setMobFlag(MOB_FLAG_NO_AI, noAi);
     }
 
-    public boolean isAggressive() {
-        return getMobFlag(MOB_FLAG_AGGRESSIVE);
-    }
-
     public void setAggressive(boolean aggressive) {
         setMobFlag(MOB_FLAG_AGGRESSIVE, aggressive);
     }
@@ -181,9 +177,6 @@ public abstract class Mob extends LivingEntity {
     public boolean doHurtTarget(Entity target) {
         float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
         boolean hit = target.hurt(damageSources().mobAttack(this), damage);
-        if (hit) {
-            setLastHurtMob(target);
-        }
         return hit;
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.item.DyeColor: not part of the mod.
 package net.minecraft.world.item;
 
-import com.mojang.serialization.Codec;
 import net.minecraft.util.StringRepresentable;
 
 public enum DyeColor implements StringRepresentable {
@@ -15,22 +14,6 @@ public enum DyeColor implements StringRepresentable {
 
     DyeColor(String name) {
         this.name = name;
-    }
-
-    public int getId() {
-        return ordinal();
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public static DyeColor byId(int id) {
-        return id >= 0 && id < values().length ? values()[id] : WHITE;
-    }
-
-    public static DyeColor byName(String name, DyeColor fallback) {
-        return CODEC.byName(name, fallback);
     }
 
     @Override

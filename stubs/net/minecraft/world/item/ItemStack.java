@@ -49,18 +49,6 @@ public final class ItemStack {
         grow(-n);
     }
 
-    public int getMaxStackSize() {
-        return getItem().getDefaultMaxStackSize();
-    }
-
-    public Rarity getRarity() {
-        return getItem().getRarity();
-    }
-
-    public ItemStack copy() {
-        return isEmpty() ? EMPTY : new ItemStack(item, count);
-    }
-
     @Override
     public String toString() {
         return getCount() + " " + getItem();

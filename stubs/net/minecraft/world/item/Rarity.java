@@ -4,9 +4,6 @@ package net.minecraft.world.item;
 import net.minecraft.util.StringRepresentable;
 
 public enum Rarity implements StringRepresentable {
-    COMMON("common"),
-    UNCOMMON("uncommon"),
-    RARE("rare"),
     EPIC("epic");
 
     private final String name;

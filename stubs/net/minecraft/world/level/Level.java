@@ -39,7 +39,6 @@ import java.util.function.Predicate;
 public abstract class Level {
     public static final ResourceKey<Level> OVERWORLD = dimensionKey("overworld");
     public static final ResourceKey<Level> NETHER = dimensionKey("the_nether");
-    public static final ResourceKey<Level> END = dimensionKey("the_end");
 
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();

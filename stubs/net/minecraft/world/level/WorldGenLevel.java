@@ -10,8 +10,6 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import javax.annotation.Nullable;
 
 public interface WorldGenLevel {
-    BlockState getBlockState(BlockPos pos);
-
     boolean setBlock(BlockPos pos, BlockState state, int flags);
 
     @Nullable

@@ -5,23 +5,12 @@ import net.minecraft.resources.ResourceLocation;
 
 public abstract class AbstractSpellPart {
     private final ResourceLocation registryName;
-    private final String name;
 
     protected AbstractSpellPart(ResourceLocation registryName, String name) {
         this.registryName = registryName;
-        this.name = name;
     }
 
     public ResourceLocation getRegistryName() {
         return registryName;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    @Override
-    public String toString() {
-        return registryName.toString();
     }
 }

@@ -14,10 +14,6 @@ public class Spell {
         return recipe;
     }
 
-    public boolean isEmpty() {
-        return recipe.isEmpty();
-    }
-
     /** A castable spell starts with one cast method followed by at least one effect. */
     public boolean isValid() {
         if (recipe.size() < 2 || !(recipe.get(0) instanceof AbstractCastMethod)) {

@@ -6,24 +6,16 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class SpellContext {
-    private final Level level;
     private final Spell spell;
     private final LivingEntity caster;
-    private final ItemStack casterTool;
 
     public SpellContext(Level level, Spell spell, LivingEntity caster, ItemStack casterTool) {
-        this.level = level;
         this.spell = spell;
         this.caster = caster;
-        this.casterTool = casterTool;
     }
 
     public static SpellContext fromEntity(Spell spell, LivingEntity caster, ItemStack castingTool) {
         return new SpellContext(caster.level(), spell, caster, castingTool);
-    }
-
-    public Level getLevel() {
-        return level;
     }
 
     public Spell getSpell() {
@@ -32,9 +24,5 @@ public class SpellContext {
 
     public LivingEntity getUnwrappedCaster() {
         return caster;
-    }
-
-    public ItemStack getCasterTool() {
-        return casterTool;
     }
 }

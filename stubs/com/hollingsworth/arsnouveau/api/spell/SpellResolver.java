@@ -9,14 +9,13 @@ import net.neoforged.neoforge.common.NeoForge;
 
 public class SpellResolver {
     public final SpellContext spellContext;
-    public boolean silent;
 
     public SpellResolver(SpellContext spellContext) {
         this.spellContext = spellContext;
     }
 
+    // The stand-in resolver shows no cast effects, so there is nothing to silence.
     public SpellResolver withSilent(boolean isSilent) {
-        this.silent = isSilent;
         return this;
     }
 

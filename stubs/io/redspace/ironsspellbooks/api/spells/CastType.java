@@ -2,7 +2,6 @@
 package io.redspace.ironsspellbooks.api.spells;
 
 public enum CastType {
-    NONE,
     INSTANT,
     LONG,
     CONTINUOUS

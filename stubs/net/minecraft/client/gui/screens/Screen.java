@@ -29,10 +29,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() {
-        return title;
-    }
-
     // Opening runs init(); a later call (a resize) rebuilds the widgets from scratch.
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -44,10 +40,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         }
         init();
         initialized = true;
-    }
-
-    public void resize(Minecraft minecraft, int width, int height) {
-        init(minecraft, width, height);
     }
 
     protected void init() {

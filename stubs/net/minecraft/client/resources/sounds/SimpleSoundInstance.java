@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.client.resources.sounds.SimpleSoundInstance: a sound id, source, volume, pitch and place; not part of the mod.
+// Stand-in for Minecraft 1.21.1's net.minecraft.client.resources.sounds.SimpleSoundInstance: a sound id, source and place; not part of the mod.
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.resources.ResourceLocation;
@@ -9,8 +9,6 @@ import net.minecraft.util.RandomSource;
 public class SimpleSoundInstance implements SoundInstance {
     private final ResourceLocation location;
     private final SoundSource source;
-    private final float volume;
-    private final float pitch;
     private final double x;
     private final double y;
     private final double z;
@@ -20,8 +18,6 @@ public class SimpleSoundInstance implements SoundInstance {
                                double x, double y, double z) {
         this.location = location;
         this.source = source;
-        this.volume = volume;
-        this.pitch = pitch;
         this.x = x;
         this.y = y;
         this.z = z;
@@ -44,16 +40,6 @@ public class SimpleSoundInstance implements SoundInstance {
     @Override
     public SoundSource getSource() {
         return source;
-    }
-
-    @Override
-    public float getVolume() {
-        return volume;
-    }
-
-    @Override
-    public float getPitch() {
-        return pitch;
     }
 
     @Override

@@ -34,10 +34,6 @@ public class Vex extends Monster {
         return hasLimitedLife;
     }
 
-    public int getLimitedLifeTicks() {
-        return limitedLifeTicks;
-    }
-
     // Once the limited life runs out, the vex takes 1 damage every 20 ticks until it dies.
     @Override
     public void tick() {

@@ -18,8 +18,6 @@ public abstract class AbstractArrow extends Projectile {
     private double baseDamage = 2.0;
     protected boolean inGround;
     private int inGroundTime;
-    @Nullable private ItemStack pickupItemStack;
-    @Nullable private ItemStack firedFromWeapon;
 
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, Level level) {
         super(type, level);
@@ -28,8 +26,6 @@ public abstract class AbstractArrow extends Projectile {
     protected AbstractArrow(EntityType<? extends AbstractArrow> type, double x, double y, double z, Level level,
                             ItemStack pickupItemStack, @Nullable ItemStack firedFromWeapon) {
         this(type, level);
-        this.pickupItemStack = pickupItemStack;
-        this.firedFromWeapon = firedFromWeapon;
         this.setPos(x, y, z);
     }
 
@@ -41,24 +37,6 @@ public abstract class AbstractArrow extends Projectile {
 
     public void setBaseDamage(double baseDamage) {
         this.baseDamage = baseDamage;
-    }
-
-    public double getBaseDamage() {
-        return baseDamage;
-    }
-
-    public boolean isInGround() {
-        return inGround;
-    }
-
-    @Nullable
-    public ItemStack getPickupItemStackOrigin() {
-        return pickupItemStack;
-    }
-
-    @Nullable
-    public ItemStack getWeaponItem() {
-        return firedFromWeapon;
     }
 
     @Override
@@ -89,9 +67,6 @@ public abstract class AbstractArrow extends Projectile {
         int damage = (int) Math.ceil(Math.max(0.0, v.length() * baseDamage));
         Entity owner = getOwner();
         if (entity.hurt(damageSources().arrow(this, owner != null ? owner : this), damage)) {
-            if (owner instanceof LivingEntity living) {
-                living.setLastHurtMob(entity);
-            }
             discard();
         } else {
             setDeltaMovement(v.scale(-0.1));

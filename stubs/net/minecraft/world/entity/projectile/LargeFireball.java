@@ -21,10 +21,6 @@ public class LargeFireball extends AbstractHurtingProjectile {
         this.explosionPower = explosionPower;
     }
 
-    public int getExplosionPower() {
-        return explosionPower;
-    }
-
     @Override
     protected void onHitEntity(Entity entity) {
         entity.hurt(damageSources().fireball(this, getOwner()), 6.0F);

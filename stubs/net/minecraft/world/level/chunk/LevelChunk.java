@@ -13,14 +13,6 @@ public class LevelChunk {
         this.pos = pos;
     }
 
-    public ChunkPos getPos() {
-        return pos;
-    }
-
-    public Level getLevel() {
-        return level;
-    }
-
     // sectionY is a section coordinate (worldY >> 4).
     public boolean isSectionEmpty(int sectionY) {
         return level.isSectionEmpty(pos.x, sectionY, pos.z);

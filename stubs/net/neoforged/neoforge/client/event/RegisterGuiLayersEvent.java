@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import javax.annotation.Nullable;
 import net.minecraft.client.gui.LayeredDraw;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.bus.api.Event;
@@ -42,13 +41,6 @@ public class RegisterGuiLayersEvent extends Event implements IModBusEvent {
     // Host: every layer in draw order.
     public List<Entry> getLayers() {
         return Collections.unmodifiableList(layers);
-    }
-
-    // Host: the layer registered under an id, or null.
-    @Nullable
-    public LayeredDraw.Layer getLayer(ResourceLocation id) {
-        int index = indexOf(id);
-        return index < 0 ? null : layers.get(index).layer();
     }
 
     public record Entry(ResourceLocation id, LayeredDraw.Layer layer) {

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's net.neoforged.neoforge.network.registration.PayloadRegistrar: records each payload's codec and handler; not part of the mod.
 package net.neoforged.neoforge.network.registration;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -20,30 +18,22 @@ public class PayloadRegistrar {
             CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec,
             IPayloadHandler<T> handler,
-            boolean toClient,
-            String version) {
+            boolean toClient) {
     }
 
     private static final Map<ResourceLocation, Registration<?>> REGISTERED = new LinkedHashMap<>();
 
-    private final String version;
-
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new Registration<>(type, codec, handler, true, version));
+        return add(new Registration<>(type, codec, handler, true));
     }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
-        return add(new Registration<>(type, codec, handler, false, version));
-    }
-
-    public PayloadRegistrar versioned(String version) {
-        return new PayloadRegistrar(version);
+        return add(new Registration<>(type, codec, handler, false));
     }
 
     private PayloadRegistrar add(Registration<?> registration) {
@@ -59,10 +49,5 @@ public class PayloadRegistrar {
     @Nullable
     public static Registration<?> find(ResourceLocation id) {
         return REGISTERED.get(id);
-    }
-
-    /** Host: every registration, in registration order. */
-    public static Collection<Registration<?>> registrations() {
-        return Collections.unmodifiableCollection(REGISTERED.values());
     }
 }

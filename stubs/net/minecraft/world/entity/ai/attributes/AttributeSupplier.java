@@ -18,20 +18,12 @@ public class AttributeSupplier {
         return new Builder();
     }
 
-    public boolean hasAttribute(Holder<Attribute> attribute) {
-        return baseValues.containsKey(attribute);
-    }
-
     public double getBaseValue(Holder<Attribute> attribute) {
         Double value = baseValues.get(attribute);
         if (value == null) {
             throw new IllegalArgumentException("Can't find attribute " + attribute.value());
         }
         return value;
-    }
-
-    public double getValue(Holder<Attribute> attribute) {
-        return getBaseValue(attribute);
     }
 
     // Host use: the attributes this supplier carries, with their base values.

@@ -21,10 +21,6 @@ public class LookControl {
         setLookAt(entity.getX(), entity.getEyeY(), entity.getZ(), yMaxRotSpeed, xMaxRotAngle);
     }
 
-    public void setLookAt(Entity entity) {
-        setLookAt(entity, 10.0F, 40.0F);
-    }
-
     public void setLookAt(double x, double y, double z) {
         setLookAt(x, y, z, 10.0F, 40.0F);
     }
@@ -36,22 +32,6 @@ public class LookControl {
         this.yMaxRotSpeed = yMaxRotSpeed;
         this.xMaxRotAngle = xMaxRotAngle;
         this.lookAtCooldown = 2;
-    }
-
-    public boolean isLookingAtTarget() {
-        return lookAtCooldown > 0;
-    }
-
-    public double getWantedX() {
-        return wantedX;
-    }
-
-    public double getWantedY() {
-        return wantedY;
-    }
-
-    public double getWantedZ() {
-        return wantedZ;
     }
 
     // Yaw 0 faces +Z and the look direction is (-sin, cos); pitch is negative when looking up.

@@ -58,11 +58,6 @@ public class MeleeAttackGoal extends Goal {
     }
 
     @Override
-    public boolean requiresUpdateEveryTick() {
-        return true;
-    }
-
-    @Override
     public void tick() {
         LivingEntity target = mob.getTarget();
         if (target == null) {
@@ -77,9 +72,5 @@ public class MeleeAttackGoal extends Goal {
             ticksUntilNextAttack = ATTACK_INTERVAL;
             mob.doHurtTarget(target);
         }
-    }
-
-    public int getTicksUntilNextAttack() {
-        return ticksUntilNextAttack;
     }
 }

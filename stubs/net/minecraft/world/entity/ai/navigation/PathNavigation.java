@@ -13,23 +13,19 @@ public class PathNavigation {
     private static final double ARRIVED = 0.5;
 
     protected final Mob mob;
-    protected final Level level;
     private boolean moving;
     @Nullable private Entity targetEntity;
     private double targetX;
-    private double targetY;
     private double targetZ;
     private double speedModifier;
 
     public PathNavigation(Mob mob, Level level) {
         this.mob = mob;
-        this.level = level;
     }
 
     public boolean moveTo(double x, double y, double z, double speedModifier) {
         this.targetEntity = null;
         this.targetX = x;
-        this.targetY = y;
         this.targetZ = z;
         this.speedModifier = speedModifier;
         this.moving = true;
@@ -46,25 +42,9 @@ public class PathNavigation {
         return !moving;
     }
 
-    public boolean isInProgress() {
-        return moving;
-    }
-
     public void stop() {
         moving = false;
         targetEntity = null;
-    }
-
-    public double getTargetX() {
-        return targetX;
-    }
-
-    public double getTargetY() {
-        return targetY;
-    }
-
-    public double getTargetZ() {
-        return targetZ;
     }
 
     // Each tick the mob steps speedModifier x MOVEMENT_SPEED blocks toward the target and faces that way.
@@ -78,7 +58,6 @@ public class PathNavigation {
                 return;
             }
             targetX = targetEntity.getX();
-            targetY = targetEntity.getY();
             targetZ = targetEntity.getZ();
         }
         double dx = targetX - mob.getX();

@@ -37,10 +37,6 @@ public class EndCrystal extends Entity {
         entityData.set(DATA_SHOW_BOTTOM, showBottom);
     }
 
-    public boolean showsBottom() {
-        return entityData.get(DATA_SHOW_BOTTOM);
-    }
-
     @Override
     public boolean isPickable() {
         return true;

@@ -16,7 +16,6 @@ import javax.annotation.Nullable;
 public abstract class RandomizableContainerBlockEntity extends BlockEntity implements RandomizableContainer {
     @Nullable
     protected ResourceKey<LootTable> lootTable;
-    protected long lootTableSeed;
 
     protected RandomizableContainerBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         super(type, pos, state);
@@ -35,13 +34,7 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
     }
 
     @Override
-    public long getLootTableSeed() {
-        return lootTableSeed;
-    }
-
-    @Override
     public void setLootTableSeed(long seed) {
-        this.lootTableSeed = seed;
     }
 
     @Override
@@ -49,17 +42,5 @@ public abstract class RandomizableContainerBlockEntity extends BlockEntity imple
         super.loadAdditional(tag, registries);
         ResourceLocation id = tag.contains("LootTable") ? ResourceLocation.tryParse(tag.getString("LootTable")) : null;
         lootTable = id == null ? null : ResourceKey.create(Registries.LOOT_TABLE, id);
-        lootTableSeed = tag.getLong("LootTableSeed");
-    }
-
-    @Override
-    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        super.saveAdditional(tag, registries);
-        if (lootTable != null) {
-            tag.putString("LootTable", lootTable.location().toString());
-            if (lootTableSeed != 0L) {
-                tag.putLong("LootTableSeed", lootTableSeed);
-            }
-        }
     }
 }

@@ -12,7 +12,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class SignBlockEntity extends BlockEntity {
     private SignText frontText = new SignText();
     private SignText backText = new SignText();
-    private boolean isWaxed;
 
     public SignBlockEntity(BlockPos pos, BlockState state) {
         super(BlockEntityType.SIGN, pos, state);
@@ -24,10 +23,6 @@ public class SignBlockEntity extends BlockEntity {
 
     public SignText getFrontText() {
         return frontText;
-    }
-
-    public SignText getBackText() {
-        return backText;
     }
 
     // Returns whether the side changed.
@@ -44,19 +39,6 @@ public class SignBlockEntity extends BlockEntity {
         return true;
     }
 
-    public boolean isWaxed() {
-        return isWaxed;
-    }
-
-    public boolean setWaxed(boolean waxed) {
-        if (isWaxed == waxed) {
-            return false;
-        }
-        isWaxed = waxed;
-        setChanged();
-        return true;
-    }
-
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
@@ -67,15 +49,5 @@ public class SignBlockEntity extends BlockEntity {
         if (tag.contains("back_text")) {
             SignText.DIRECT_CODEC.parse(ops, tag.getCompound("back_text")).result().ifPresent(t -> backText = t);
         }
-        isWaxed = tag.getBoolean("is_waxed");
-    }
-
-    @Override
-    protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
-        super.saveAdditional(tag, registries);
-        DynamicOps<Tag> ops = registries.createSerializationContext(NbtOps.INSTANCE);
-        SignText.DIRECT_CODEC.encodeStart(ops, frontText).result().ifPresent(t -> tag.put("front_text", t));
-        SignText.DIRECT_CODEC.encodeStart(ops, backText).result().ifPresent(t -> tag.put("back_text", t));
-        tag.putBoolean("is_waxed", isWaxed);
     }
 }

@@ -91,10 +91,6 @@ public class SignText {
         return new SignText(m, f, color, hasGlowingText);
     }
 
-    public boolean hasAnyMessage() {
-        return Arrays.stream(messages).anyMatch(c -> !c.getString().isEmpty());
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof SignText t && Arrays.equals(messages, t.messages)

@@ -25,14 +25,6 @@ public class StateDefinition<O, S> {
         this.factory = factory;
     }
 
-    public O getOwner() {
-        return owner;
-    }
-
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     @Nullable
     public Property<?> getProperty(String name) {
         for (Property<?> p : properties) {

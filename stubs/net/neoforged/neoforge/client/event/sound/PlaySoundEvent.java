@@ -7,18 +7,10 @@ import net.neoforged.bus.api.Event;
 
 public class PlaySoundEvent extends Event {
     @Nullable
-    private final SoundInstance originalSound;
-    @Nullable
     private SoundInstance sound;
 
     public PlaySoundEvent(@Nullable SoundInstance sound) {
-        this.originalSound = sound;
         this.sound = sound;
-    }
-
-    @Nullable
-    public SoundInstance getOriginalSound() {
-        return originalSound;
     }
 
     @Nullable
