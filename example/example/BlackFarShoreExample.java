@@ -129,20 +129,26 @@ public final class BlackFarShoreExample {
         return found;
     }
 
+    /** Loads the mod, gives the integrated server the three levels over flat terrain and starts it. */
+    public static MinecraftServer start(MinecraftServer server) {
+        load();
+        server.createLevel(Level.OVERWORLD, -64, 384, 63);
+        server.createLevel(MOON, -64, 384, 63);
+        server.createLevel(BLACK_FAR_SHORE, 0, 256, 64);
+        server.startServer();
+        return server;
+    }
+
     /**
      * Starts the integrated server with the three levels and one player, runs the ticks and stops it.
      * Returns the stopped server (its saved data and broadcasts stay readable).
      */
     public static MinecraftServer run(Path worldDir, int ticks, ResourceKey<Level> playerLevel, double x, double y, double z) {
-        load();
-        MinecraftServer server = new MinecraftServer(worldDir);
-        server.createLevel(Level.OVERWORLD, -64, 384, 63);
-        server.createLevel(MOON, -64, 384, 63);
-        server.createLevel(BLACK_FAR_SHORE, 0, 256, 64);
+        MinecraftServer server = start(new MinecraftServer(worldDir));
         if (server.getLevel(playerLevel) == null) {
+            server.stopServer();
             throw new IllegalArgumentException("No such level: " + playerLevel.location());
         }
-        server.startServer();
         ServerPlayer player = server.addPlayer("Player", server.getLevel(playerLevel), x, y, z);
         for (int i = 0; i < ticks; i++) {
             server.tickServer();

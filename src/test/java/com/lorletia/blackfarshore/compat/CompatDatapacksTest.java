@@ -13,7 +13,6 @@ import java.util.stream.Stream;
 
 import example.BlackFarShoreExample;
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.world.level.Level;
 import net.neoforged.fml.ModList;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -51,10 +50,7 @@ class CompatDatapacksTest {
 
     /** The host's start and stop: ServerAboutToStartEvent is posted as the server starts. */
     private void startAndStopServer() {
-        MinecraftServer server = new MinecraftServer(world);
-        server.createLevel(Level.OVERWORLD, -64, 384, 63);
-        server.startServer();
-        server.stopServer();
+        BlackFarShoreExample.start(new MinecraftServer(world)).stopServer();
     }
 
     private Path pack() {

@@ -33,7 +33,6 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.goal.WrappedGoal;
 import net.minecraft.world.entity.boss.enderdragon.EndCrystal;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -256,15 +255,11 @@ class HerobrineEntityTest {
     private void start(double x, double y, double z) {
         try {
             savedRespawnAt = respawnAt().getLong(null);
-            BlackFarShoreExample.load();
-            server = new MinecraftServer(Files.createTempDirectory("bfs-boss"));
+            server = BlackFarShoreExample.start(new MinecraftServer(Files.createTempDirectory("bfs-boss")));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-        server.createLevel(Level.OVERWORLD, -64, 384, 63);
-        server.createLevel(BlackFarShoreExample.MOON, -64, 384, 63);
-        level = server.createLevel(BlackFarShoreExample.BLACK_FAR_SHORE, 0, 256, 64);
-        server.startServer();
+        level = server.getLevel(BlackFarShoreExample.BLACK_FAR_SHORE);
         player = server.addPlayer("Player", level, x, y, z);
     }
 

@@ -57,11 +57,7 @@ class FarShoreInteractionsTest {
 
     /** Starts a server with the example's three levels, as the example's run does. */
     private MinecraftServer start(Map<String, CompoundTag> saved) {
-        server = new MinecraftServer(worldDir, saved);
-        server.createLevel(Level.OVERWORLD, -64, 384, 63);
-        server.createLevel(BlackFarShoreExample.MOON, -64, 384, 63);
-        server.createLevel(BlackFarShoreExample.BLACK_FAR_SHORE, 0, 256, 64);
-        server.startServer();
+        server = BlackFarShoreExample.start(new MinecraftServer(worldDir, saved));
         return server;
     }
 

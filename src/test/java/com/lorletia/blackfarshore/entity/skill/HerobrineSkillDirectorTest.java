@@ -68,11 +68,8 @@ class HerobrineSkillDirectorTest {
         BlackFarShoreExample.load();
         hostMods = ModList.get().loadedIds();
         HerobrineSkillDirector.reset();
-        server = new MinecraftServer(dir);
-        server.createLevel(Level.OVERWORLD, -64, 384, 63);
-        server.createLevel(BlackFarShoreExample.MOON, -64, 384, 63);
-        level = server.createLevel(BlackFarShoreExample.BLACK_FAR_SHORE, 0, 256, 64);
-        server.startServer();
+        server = BlackFarShoreExample.start(new MinecraftServer(dir));
+        level = server.getLevel(BlackFarShoreExample.BLACK_FAR_SHORE);
         FarShoreTempleData data = FarShoreTempleData.get(level);
         data.setOriginY(89); // the temple counts as standing, so only the fight runs
         data.setBuilt(true);

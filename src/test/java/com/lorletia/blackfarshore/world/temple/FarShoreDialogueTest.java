@@ -29,7 +29,6 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.AfterAll;
@@ -47,12 +46,8 @@ class FarShoreDialogueTest {
 
     @BeforeAll
     static void buildTemple() throws Exception {
-        BlackFarShoreExample.load();
-        server = new MinecraftServer(Files.createTempDirectory("dialogue6"));
-        server.createLevel(Level.OVERWORLD, -64, 384, 63);
-        server.createLevel(BlackFarShoreExample.MOON, -64, 384, 63);
-        level = server.createLevel(BlackFarShoreExample.BLACK_FAR_SHORE, 0, 256, 64);
-        server.startServer();
+        server = BlackFarShoreExample.start(new MinecraftServer(Files.createTempDirectory("dialogue6")));
+        level = server.getLevel(BlackFarShoreExample.BLACK_FAR_SHORE);
         player = server.addPlayer("Dialogue6", level, 4096.5, 65, 4096.5);
         for (int i = 0; i < 4000 && boss() == null; i++) {
             server.tickServer();

@@ -35,10 +35,8 @@ class RuinedAltarFeatureTest {
 
     @BeforeAll
     static void start() throws Exception {
-        BlackFarShoreExample.load();
-        server = new MinecraftServer(Files.createTempDirectory("altar"));
-        level = server.createLevel(BlackFarShoreExample.BLACK_FAR_SHORE, 0, 256, 64); // surface at y 65
-        server.startServer();
+        server = BlackFarShoreExample.start(new MinecraftServer(Files.createTempDirectory("altar")));
+        level = server.getLevel(BlackFarShoreExample.BLACK_FAR_SHORE); // surface at y 65
     }
 
     @AfterAll
