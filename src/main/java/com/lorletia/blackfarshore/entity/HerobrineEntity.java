@@ -208,18 +208,20 @@ public class HerobrineEntity extends Monster implements GeoEntity {
      * 切到 STATE_COMBAT 时撤掉 NoAI 与无敌。
      */
     public void setState(int newState) {
-        // Setting the same state again is a no-op, so a repeated call does not clear the target or
-        // stop movement again.
-        if (this.getState() == newState) {
-            return;
-        }
-        // The lock flags below are applied only when the state changes. A fresh entity already
-        // starts as STATE_SEATED, so calling setState(STATE_SEATED) on it returns early and sets
-        // neither NoAI nor invulnerability.
-        this.entityData.set(DATA_STATE, newState);
+        // The lock flags are applied on every call: a fresh entity already starts as
+        // STATE_SEATED, and setState(STATE_SEATED) must still lock it.
         boolean locked = newState != STATE_COMBAT;
         this.setNoAi(locked);
         this.setInvulnerable(locked);
+        // Setting the same state again changes nothing more, so a repeated call does not clear the
+        // target or stop movement again.
+        if (this.getState() == newState) {
+            return;
+        }
+        this.entityData.set(DATA_STATE, newState);
+        // The director is ticked only in combat, so it is cleared here: each duel starts with no
+        // skill running, no cooldowns and no last id left by an earlier boss.
+        HerobrineSkillDirector.reset();
         if (locked) {
             this.setTarget(null);
             this.getNavigation().stop();

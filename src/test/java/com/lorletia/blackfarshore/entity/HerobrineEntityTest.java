@@ -68,10 +68,11 @@ class HerobrineEntityTest {
         start(4096.5, 65, 4096.5);
         HerobrineEntity boss = templeBoss();
         int origin = FarShoreTempleData.get(level).getOriginY();
+        DamageSource hit = level.damageSources().playerAttack(player);
+        assertSeatedLocked(boss, hit);
         // The player strikes from far off, out of the skills' reach.
         player.teleportTo(4096.5, 65, 4500.5);
         boss.setState(HerobrineEntity.STATE_COMBAT);
-        DamageSource hit = level.damageSources().playerAttack(player);
         for (int phase = 1; phase <= 2; phase++) {
             tick(5);
             assertTrue(boss.hurt(hit, 600));
@@ -109,6 +110,17 @@ class HerobrineEntityTest {
         tick(40);
         assertEquals(1, bosses().size());
         assertNotEquals(boss.getId(), bosses().get(0).getId());
+        player.teleportTo(4096.5, origin + 48, 4085.5);
+        assertSeatedLocked(bosses().get(0), hit);
+    }
+
+    // Seated with the player close by, the boss takes no hit and runs no goal.
+    private void assertSeatedLocked(HerobrineEntity boss, DamageSource hit) {
+        assertFalse(boss.hurt(hit, 50));
+        tick(40);
+        assertEquals(600.0F, boss.getHealth());
+        assertTrue(boss.getGoalSelector().getAvailableGoals().stream().noneMatch(WrappedGoal::isRunning));
+        assertTrue(boss.getTargetSelector().getAvailableGoals().stream().noneMatch(WrappedGoal::isRunning));
     }
 
     @Test

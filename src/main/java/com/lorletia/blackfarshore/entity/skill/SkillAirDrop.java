@@ -9,7 +9,6 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 
 /**
@@ -67,9 +66,9 @@ public final class SkillAirDrop implements HerobrineSkill {
         targetX = target.getX();
         targetZ = target.getZ();
         // Position and ground height are fixed at cast time, so the slam lands where the target
-        // stood then, not where it moves.
-        groundY = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES,
-                (int) Math.floor(targetX), (int) Math.floor(targetZ));
+        // stood then, not where it moves. The ground is the floor under the target's feet, not the
+        // top of its column, which in the temple hall is the roof.
+        groundY = (int) Math.floor(target.getY());
         boss.setAnimParam("skill", "air_drop.ascend"); // 举铁砧上升
         level.playSound(null, boss.getX(), boss.getY(), boss.getZ(),
                 SoundEvents.RAVAGER_ROAR, SoundSource.HOSTILE, 2.0F, 0.7F);

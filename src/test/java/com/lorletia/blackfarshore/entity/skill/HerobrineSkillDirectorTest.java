@@ -11,6 +11,7 @@ import example.BlackFarShoreExample;
 import io.redspace.ironsspellbooks.api.magic.MagicData;
 import io.redspace.ironsspellbooks.api.registry.SpellRegistry;
 import io.redspace.ironsspellbooks.api.spells.*;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.util.*;
 import java.util.function.Consumer;
@@ -78,11 +79,16 @@ class HerobrineSkillDirectorTest {
         level.setBlock(BlockPos.containing(X, Y - 1, PZ), Blocks.BLACKSTONE.defaultBlockState(), 3);
         player = server.addPlayer("Player", level, X, Y, PZ);
         player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(HP);
+        fight();
+        NeoForge.EVENT_BUS.addListener(EntityJoinLevelEvent.class, onJoin);
+    }
+
+    /** A new boss at its mark, its duel begun. */
+    private void fight() {
         boss = (HerobrineEntity) BFEntities.HEROBRINE.get().create(level);
         boss.moveTo(X, Y, BZ, 0, 0);
         level.addFreshEntity(boss);
         boss.setState(HerobrineEntity.STATE_COMBAT);
-        NeoForge.EVENT_BUS.addListener(EntityJoinLevelEvent.class, onJoin);
     }
 
     @AfterEach
@@ -203,8 +209,38 @@ class HerobrineSkillDirectorTest {
     }
 
     @Test
+    void eachFightStartsWithNoSkillCooldownOrLastIdOfTheOneBefore() throws Exception {
+        Field respawnAt = FarShoreTempleBuilder.class.getDeclaredField("bossRespawnAtTick");
+        respawnAt.setAccessible(true);
+        long savedRespawnAt = respawnAt.getLong(null);
+        hp = 0;
+        player.teleportTo(level, X, Y, BZ + 3, 0, 0);
+        for (int i = 0; i < 11; i++) {
+            Entity zombie = EntityType.ZOMBIE.create(level);
+            zombie.moveTo(X + 2, Y, BZ - 2, 0, 0);
+            level.addFreshEntity(zombie);
+        }
+        // As in the test above, vex_summon is the only skill that can start. It runs to its end: its cooldown and the last id are set.
+        quiet(1);
+        while (!HerobrineSkillDirector.isBusy()) step();
+        while (HerobrineSkillDirector.isBusy()) step();
+        for (int fight = 0; fight < 2; fight++) {
+            // The boss falls (the second time while vex_summon runs); the next one opens its duel with a fresh vex_summon.
+            while (boss.isAlive()) boss.hurt(level.damageSources().generic(), 10 * HP);
+            while (!boss.isRemoved()) step();
+            fight();
+            quiet(1);
+            step();
+            assertEquals("skill.vex_summon", anim().getTriggeredAnimation());
+        }
+        respawnAt.setLong(null, savedRespawnAt);
+    }
+
+    @Test
     void phaseOneSkillsActOnTheWorld() {
         quiet(1);
+        // A roof over the player, as in the temple hall: the air drop still slams the floor the player stands on.
+        level.setBlock(BlockPos.containing(X, Y + 30, PZ), Blocks.BLACKSTONE.defaultBlockState(), 3);
         List<Run> all = new ArrayList<>();
         Map<String, Run> seen = runUntil(PHASE_ONE.keySet(), all);
         all.add(next());
