@@ -109,6 +109,18 @@ class HerobrineSkillDirectorTest {
         tidy = true;
     }
 
+    /** A dead target 3 blocks off, 12 mobs about: vex_summon is the only skill that can start. */
+    private void onlyVexSummonCanStart() {
+        quiet(1);
+        for (int i = 0; i < 11; i++) {
+            Entity zombie = EntityType.ZOMBIE.create(level);
+            zombie.moveTo(X + 2, Y, BZ - 2, 0, 0);
+            level.addFreshEntity(zombie);
+        }
+        hp = 0;
+        player.teleportTo(level, X, Y, BZ + 3, 0, 0);
+    }
+
     private AnimationController<HerobrineEntity> anim() {
         return boss.getAnimatableInstanceCache().<HerobrineEntity>getManagerForId(boss.getId()).getAnimationControllers().get("herobrine");
     }
@@ -187,15 +199,7 @@ class HerobrineSkillDirectorTest {
 
     @Test
     void lostTargetStopsTheSkillWhoseIdThenWaitsOutTheNextPick() {
-        quiet(1);
-        for (int i = 0; i < 11; i++) {
-            Entity zombie = EntityType.ZOMBIE.create(level);
-            zombie.moveTo(X + 2, Y, BZ - 2, 0, 0);
-            level.addFreshEntity(zombie);
-        }
-        hp = 0;
-        player.teleportTo(level, X, Y, BZ + 3, 0, 0);
-        // A dead target 3 blocks off, 12 mobs about: vex_summon is the only skill that can start.
+        onlyVexSummonCanStart();
         while (!HerobrineSkillDirector.isBusy()) step();
         assertEquals("skill.vex_summon", anim().getTriggeredAnimation());
         player.teleportTo(level, X, Y, BZ + 100, 0, 0);
@@ -213,15 +217,8 @@ class HerobrineSkillDirectorTest {
         Field respawnAt = FarShoreTempleBuilder.class.getDeclaredField("bossRespawnAtTick");
         respawnAt.setAccessible(true);
         long savedRespawnAt = respawnAt.getLong(null);
-        hp = 0;
-        player.teleportTo(level, X, Y, BZ + 3, 0, 0);
-        for (int i = 0; i < 11; i++) {
-            Entity zombie = EntityType.ZOMBIE.create(level);
-            zombie.moveTo(X + 2, Y, BZ - 2, 0, 0);
-            level.addFreshEntity(zombie);
-        }
-        // As in the test above, vex_summon is the only skill that can start. It runs to its end: its cooldown and the last id are set.
-        quiet(1);
+        onlyVexSummonCanStart();
+        // vex_summon runs to its end: its cooldown and the last id are set.
         while (!HerobrineSkillDirector.isBusy()) step();
         while (HerobrineSkillDirector.isBusy()) step();
         for (int fight = 0; fight < 2; fight++) {
