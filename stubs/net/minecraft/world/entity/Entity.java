@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.Entity: position, rotation, box, motion, tags, synched data, removal; not part of the mod.
+// Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.Entity: position, rotation, box, motion, tags, synched data, removal,
+// the subclass's saved data; not part of the mod.
 package net.minecraft.world.entity;
 
 import java.util.HashSet;
@@ -9,6 +10,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SyncedDataHolder;
@@ -380,6 +382,23 @@ public abstract class Entity implements SyncedDataHolder {
         if (removalReason == null) {
             removalReason = reason;
         }
+    }
+
+    // ---- saving: what chunk storage writes when the world is saved and reads back when it is loaded ----
+
+    public CompoundTag saveWithoutId(CompoundTag tag) {
+        addAdditionalSaveData(tag);
+        return tag;
+    }
+
+    public void load(CompoundTag tag) {
+        readAdditionalSaveData(tag);
+    }
+
+    protected void addAdditionalSaveData(CompoundTag tag) {
+    }
+
+    protected void readAdditionalSaveData(CompoundTag tag) {
     }
 
     // ---- sound ----

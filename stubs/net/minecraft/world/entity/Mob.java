@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1's net.minecraft.world.entity.Mob: goal selectors, target, look control, navigation,
-// NoAI, persistence, interaction and melee hit; not part of the mod.
+// NoAI, persistence, spawn finalizing, interaction and melee hit; not part of the mod.
 package net.minecraft.world.entity;
 
 import javax.annotation.Nullable;
@@ -9,6 +9,7 @@ import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.DifficultyInstance;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -17,6 +18,7 @@ import net.minecraft.world.entity.ai.goal.GoalSelector;
 import net.minecraft.world.entity.ai.navigation.PathNavigation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ServerLevelAccessor;
 
 public abstract class Mob extends LivingEntity {
     private static final EntityDataAccessor<Byte> DATA_MOB_FLAGS_ID =
@@ -114,6 +116,13 @@ public abstract class Mob extends LivingEntity {
 
     public boolean isPersistenceRequired() {
         return persistenceRequired;
+    }
+
+    // Readies a new mob as its spawn would: the base mob takes nothing more; kinds with gear override it.
+    @Nullable
+    public SpawnGroupData finalizeSpawn(ServerLevelAccessor level, DifficultyInstance difficulty, MobSpawnType spawnType,
+            @Nullable SpawnGroupData spawnGroupData) {
+        return spawnGroupData;
     }
 
     public boolean removeWhenFarAway(double distanceToClosestPlayer) {

@@ -9,7 +9,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 
 import javax.annotation.Nullable;
 
-public interface WorldGenLevel {
+public interface WorldGenLevel extends ServerLevelAccessor {
     boolean setBlock(BlockPos pos, BlockState state, int flags);
 
     @Nullable

@@ -20,6 +20,13 @@ public class Vec3 {
         return new Vec3(v.getX() + 0.5, v.getY(), v.getZ() + 0.5);
     }
 
+    // The unit vector an entity looks along: yaw 0 faces +Z and 90 faces -X; pitch is negative when looking up.
+    public static Vec3 directionFromRotation(float xRot, float yRot) {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(yRot);
+        return new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
     public Vec3 add(Vec3 v) {
         return add(v.x, v.y, v.z);
     }

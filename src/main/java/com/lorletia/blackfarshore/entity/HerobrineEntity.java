@@ -14,6 +14,7 @@ import java.util.Objects;
 
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
@@ -355,6 +356,32 @@ public class HerobrineEntity extends Monster implements GeoEntity {
 
     public int getPhase() {
         return this.entityData.get(DATA_PHASE);
+    }
+
+    /**
+     * 存档：记下阶段与状态，读档后战斗从原处继续。
+     */
+    @Override
+    public void addAdditionalSaveData(CompoundTag tag) {
+        super.addAdditionalSaveData(tag);
+        tag.putInt("Phase", this.getPhase());
+        tag.putInt("State", this.getState());
+    }
+
+    /**
+     * 读档：恢复阶段与状态（含锁定）；狂暴修饰符是临时的、不随存档保存，阶段三时重新挂上。
+     */
+    @Override
+    public void readAdditionalSaveData(CompoundTag tag) {
+        super.readAdditionalSaveData(tag);
+        // Saves from before the phase was kept have no such key and stay in phase one.
+        if (tag.contains("Phase")) {
+            this.entityData.set(DATA_PHASE, tag.getInt("Phase"));
+        }
+        if (this.getPhase() >= PHASE_THREE) {
+            this.applyRageSpeed();
+        }
+        this.setState(tag.getInt("State"));
     }
 
     /**

@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.function.Consumer;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -83,6 +84,13 @@ class HerobrineEntityTest {
         tick(3);
         assertEquals(0.42, boss.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9);
         assertEquals(1, boss.getAttribute(Attributes.MOVEMENT_SPEED).getModifiers().size());
+        // Saved and loaded again, the boss goes on in phase three, in combat, with its rage.
+        HerobrineEntity loaded = (HerobrineEntity) BFEntities.HEROBRINE.get().create(level);
+        loaded.load(boss.saveWithoutId(new CompoundTag()));
+        assertEquals(3, loaded.getPhase());
+        assertEquals(HerobrineEntity.STATE_COMBAT, loaded.getState());
+        assertFalse(loaded.isNoAi());
+        assertEquals(0.42, loaded.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9);
         // First pillar of the ring (+16, -16): crying obsidian base at origin + 48, an 8-high column, its crystal on top.
         assertEquals(Blocks.CRYING_OBSIDIAN, level.getBlockState(new BlockPos(4112, origin + 48, 4080)).getBlock());
         assertEquals(Blocks.OBSIDIAN, level.getBlockState(new BlockPos(4112, origin + 56, 4080)).getBlock());

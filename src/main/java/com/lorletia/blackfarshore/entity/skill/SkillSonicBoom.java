@@ -103,9 +103,9 @@ public final class SkillSonicBoom implements HerobrineSkill {
 
         // 判定：目标在范围内、朝向吻合
         if (dist <= RANGE) {
-            Vec3 toTarget = new Vec3(target.getX() - origin.x, target.getEyeY() - origin.y, target.getZ() - origin.z)
-                    .normalize();
-            if (dir.dot(toTarget) >= AIM_COS) {
+            // The boss's facing, as its look control has turned it toward the target during the charge.
+            Vec3 facing = Vec3.directionFromRotation(boss.getXRot(), boss.getYHeadRot());
+            if (dir.dot(facing) >= AIM_COS) {
                 target.hurt(level.damageSources().sonicBoom(boss), DAMAGE);
                 Vec3 push = dir.scale(KNOCKBACK);
                 // The push is 2.5 along the aim direction plus a fixed 0.4 upward lift.

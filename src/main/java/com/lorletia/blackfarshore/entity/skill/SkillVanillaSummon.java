@@ -9,6 +9,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.player.Player;
 
 /**
@@ -96,6 +97,8 @@ public final class SkillVanillaSummon implements HerobrineSkill {
             mob.moveTo(boss.getX() + Math.cos(angle) * radius, boss.getY(),
                     boss.getZ() + Math.sin(angle) * radius,
                     level.getRandom().nextFloat() * 360.0F, 0.0F);
+            // Finalized as a summoned spawn, so each mob gets its default gear (a skeleton its bow).
+            mob.finalizeSpawn(level, level.getCurrentDifficultyAt(mob.blockPosition()), MobSpawnType.MOB_SUMMONED, null);
             mob.setPersistenceRequired(); // 防被原版远距离消失
             // SkillVexSummon reuses this constant, so changing it changes how both kinds of summon
             // are tagged.

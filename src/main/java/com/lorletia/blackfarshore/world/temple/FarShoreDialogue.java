@@ -33,8 +33,8 @@ import net.neoforged.neoforge.network.PacketDistributor;
  *   <li>发现未登记玩家 → 登记会话 + 发 {@link HerobrineTalkPayload} 打开对话 UI，Herobrine 进入对话态。</li>
  *   <li>会话 6000 tick（300 秒）无响应自动关闭。</li>
  *   <li>玩家选择「接受」→ Herobrine 起身，倒计时结束后进入战斗态；
- *       其他选择 → Herobrine 回到待命。</li>
- *   <li>选择时玩家已离开竞技场或距离过远，对话关闭，Herobrine 回到待命。</li>
+ *       其他选择 → 无人仍在对话时 Herobrine 回到待命。</li>
+ *   <li>选择时玩家已离开竞技场或距离过远，对话关闭，无人仍在对话时 Herobrine 回到待命。</li>
  * </ol>
  */
 public final class FarShoreDialogue {
@@ -255,7 +255,10 @@ public final class FarShoreDialogue {
             if (srv != null) {
                 closeSession(srv, boss, sp.getUUID(), "选择时不在竞技场 / 距离异常");
             }
-            boss.setState(0);
+            // Another player still in a session keeps the boss in dialogue.
+            if (SESSIONS.isEmpty()) {
+                boss.setState(0);
+            }
             return;
         }
 
@@ -264,13 +267,13 @@ public final class FarShoreDialogue {
         BlackFarShoreMod.LOGGER.info("[对话] 接受选择 {}（entityId={}）",
                 payload.choice(), payload.entityId());
 
-        // 0 is the accept choice; any other value returns the boss to standby.
+        // 0 is the accept choice; any other value returns the boss to standby once no session is left.
         if (payload.choice() == 0) {
             // 接受 → 开始起身倒计时
             boss.setState(2);
             risingTicks = RISING_TICKS;
-        } else {
-            // 其他选择 → 回到待命
+        } else if (SESSIONS.isEmpty()) {
+            // 其他选择 → 无人仍在对话时回到待命
             boss.setState(0);
         }
 

@@ -1400,13 +1400,13 @@ public final class FarShoreTempleBuilder {
                 boolean partition = Math.abs(relX) == AISLE_PARTITION || Math.abs(relZ) == AISLE_PARTITION;
                 if ((outer || partition) && inAisleBand(relX, relZ)) {
                     boolean doorway = partition && !outer && aislePartitionDoorway(relX, relZ);
-                    // Opening columns stop at relY 51 instead of the wall top at 57.
-                    int lastRelY = doorway ? 51 : AISLE_WALL_TOP_REL;
-                    while (AISLE_FLOOR_REL + c <= lastRelY) {
+                    // Opening columns start at relY 52 instead of the floor at 47, so 48..51 stay open to walk through.
+                    int firstRelY = doorway ? 52 : AISLE_FLOOR_REL;
+                    while (firstRelY + c <= AISLE_WALL_TOP_REL) {
                         if (!budget.trySpend(1)) {
                             return new int[]{INTERIOR_PHASE_AISLE_WALLS, a, b, c};
                         }
-                        int relY = AISLE_FLOOR_REL + c;
+                        int relY = firstRelY + c;
                         BlockState state = relY >= AISLE_ROOF_REL ? POLISHED_BLACKSTONE : BLACKSTONE;
                         place(level, originY, relX, relY, relZ, state);
                         c++;

@@ -23,7 +23,10 @@ import net.minecraft.server.level.*;
 import net.minecraft.world.Difficulty;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.monster.Skeleton;
 import net.minecraft.world.entity.monster.Vex;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.entity.projectile.*;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -276,6 +279,17 @@ class HerobrineSkillDirectorTest {
         List<Arrow> arrows = only(all.get(all.indexOf(r) + 1).prior(), Arrow.class);
         assertEquals(3, arrows.size(), "each bow shoots once in its first 20 ticks");
         for (Arrow a : arrows) assertTrue(a.getOwner() == boss && a.getDeltaMovement().z > 0);
+
+        // Each summon is finalized as a spawn: a skeleton comes with its bow.
+        SkillVanillaSummon summon = new SkillVanillaSummon();
+        List<Skeleton> skeletons = List.of();
+        for (int cast = 0; cast < 100 && skeletons.isEmpty(); cast++) {
+            joined.clear();
+            summon.start(boss, level, player);
+            while (!summon.tick(boss, level, player)) ;
+            skeletons = only(joined, Skeleton.class);
+        }
+        assertSame(Items.BOW, skeletons.get(0).getItemInHand(InteractionHand.MAIN_HAND).getItem());
     }
 
     @Test

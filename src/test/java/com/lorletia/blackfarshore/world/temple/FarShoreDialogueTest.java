@@ -182,6 +182,24 @@ class FarShoreDialogueTest {
     }
 
     @Test
+    void oneOfTwoPlayersLeavingTheDialogueKeepsTheOthersSession() {
+        HerobrineEntity boss = enterArenaUntilTalk();
+        ServerPlayer other = server.addPlayer("Other6", level, 4097.5, originY() + 48, 4086.5);
+        tick(10);
+        assertEquals(2, sentOf(HerobrineTalkPayload.class).size());
+        // The first player declines, then, asked again, answers from outside the arena: the boss stays in dialogue.
+        button("option.decline").onPress();
+        assertEquals(1, boss.getState());
+        boss.interact(player, InteractionHand.MAIN_HAND);
+        player.teleportTo(4096.5, originY() + 48, 4200.5);
+        button("option.fight").onPress();
+        assertEquals(1, boss.getState());
+        FarShoreDialogue.handleChoice(other, new HerobrineChoicePayload(boss.getId(), HerobrineChoicePayload.CHOICE_FIGHT));
+        assertEquals(2, boss.getState());
+        other.teleportTo(4096.5, originY() + 48, 4200.5);
+    }
+
+    @Test
     void rightClickingTheSeatedBossReopensTheDialogueButNotDuringASession() {
         HerobrineEntity boss = boss();
         assertEquals(InteractionResult.CONSUME, boss.interact(player, InteractionHand.MAIN_HAND));

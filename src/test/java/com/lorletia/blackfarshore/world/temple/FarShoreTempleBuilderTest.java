@@ -137,6 +137,12 @@ class FarShoreTempleBuilderTest {
         assertEquals(new Vec3(4096.5, o + 70, 4136.5), player.position());
         // A corner tower (the corners phase) stands to its gilded top.
         assertSame(Blocks.GILDED_BLACKSTONE, block(shore, 4096 + 114, o + 47, 4096 + 124));
+        // An aisle partition's doorway: open from the floor (o + 47) up four blocks, walled above.
+        assertSame(Blocks.BLACKSTONE, block(shore, 4096 - 19, o + 47, 4096 + 41));
+        for (int y = 48; y <= 51; y++) {
+            assertTrue(shore.getBlockState(new BlockPos(4096 - 19, o + y, 4096 + 41)).isAir(), "doorway at " + y);
+        }
+        assertSame(Blocks.BLACKSTONE, block(shore, 4096 - 19, o + 52, 4096 + 41));
 
         // Eight signposts 180 blocks out on the ground (posts 65, 66, sign 67), each naming its side.
         for (int i = 0; i < 8; i++) {
