@@ -76,9 +76,7 @@ public final class HerobrineAnimations {
             "skill.air_drop.slam", 2.6666666666666665,
             "skill.laser_eyes", 0.6
     );
-    /**
-     * Matches the 1.0 fallback written into speedOf; keep both the same.
-     */
+    /** The playback rate of clips with no entry in SKILL_SPEEDS. */
     public static final double DEFAULT_SPEED = 1.0;
 
     /** Returns the animation clip name for a skill short-name, or null. */
@@ -99,7 +97,7 @@ public final class HerobrineAnimations {
     public static double speedOf(String clipName) {
         // Same null guard as skillClip. Example: the slam at 2.666… (8/3) plays a 4 s clip in 1.5
         // s; laser_eyes at 0.6 stretches 3 s to 5 s.
-        return clipName == null ? 1.0 : SKILL_SPEEDS.getOrDefault(clipName, 1.0);
+        return clipName == null ? DEFAULT_SPEED : SKILL_SPEEDS.getOrDefault(clipName, DEFAULT_SPEED);
     }
 
     /**

@@ -5,6 +5,7 @@ import com.lorletia.blackfarshore.entity.ai.HerobrineLightningGoal;
 import com.lorletia.blackfarshore.entity.ai.HerobrineSummonIllusionsGoal;
 import com.lorletia.blackfarshore.entity.ai.HerobrineTeleportGoal;
 import com.lorletia.blackfarshore.entity.skill.HerobrineSkillDirector;
+import com.lorletia.blackfarshore.entity.skill.SkillVanillaSummon;
 import com.lorletia.blackfarshore.world.temple.ArenaRenovation;
 import com.lorletia.blackfarshore.world.temple.FarShoreDialogue;
 import com.lorletia.blackfarshore.world.temple.FarShoreTempleBuilder;
@@ -399,7 +400,7 @@ public class HerobrineEntity extends Monster implements GeoEntity {
                 80, 0.8, 1.2, 0.8, 0.35);
         level.playSound(null, this.getX(), this.getY(), this.getZ(),
                 SoundEvents.WARDEN_SONIC_BOOM, SoundSource.HOSTILE, 3.0F, 1.0F);
-        this.triggerAnim("herobrine", "state.phase_break");
+        this.triggerAnim(HerobrineAnimations.CONTROLLER, HerobrineAnimations.PHASE_BREAK);
         if (next >= PHASE_COUNT) {
             applyRageSpeed();
             // build and teardown in die both take the temple data's origin Y, so both act on the
@@ -458,13 +459,13 @@ public class HerobrineEntity extends Monster implements GeoEntity {
         if (clip == null) {
             // This must run before activeSkillClip is overwritten, because it stops the previous
             // clip by that clip's name.
-            this.stopTriggeredAnim("herobrine", this.activeSkillClip);
+            this.stopTriggeredAnim(HerobrineAnimations.CONTROLLER, this.activeSkillClip);
         }
         this.activeSkillClip = clip;
         // 大招倍速经 entityData 同步给客户端控制器。
         this.entityData.set(DATA_ANIM_SPEED, (float) HerobrineAnimations.speedOf(clip));
         if (clip != null) {
-            this.triggerAnim("herobrine", clip);
+            this.triggerAnim(HerobrineAnimations.CONTROLLER, clip);
         }
         BlackFarShoreMod.LOGGER.info("[Herobrine] 技能动画 → {}（状态 {}，阶段 {}）", clip == null ? "收手，回落状态片段" : clip, this.getState(), this.getPhase());
     }
@@ -480,10 +481,10 @@ public class HerobrineEntity extends Monster implements GeoEntity {
      */
     private String clipForState(int state) {
         return switch (state) {
-            case STATE_SEATED, STATE_DIALOGUE -> "state.sit.idle";
-            case STATE_RISING -> "state.rise";
+            case STATE_SEATED, STATE_DIALOGUE -> HerobrineAnimations.SIT_IDLE;
+            case STATE_RISING -> HerobrineAnimations.RISE;
             // Phase three has no loop of its own and reuses the phase-two idle.
-            default -> (this.getPhase() >= PHASE_TWO) ? "state.idle.p2" : "state.idle.p1";
+            default -> (this.getPhase() >= PHASE_TWO) ? HerobrineAnimations.IDLE_P2 : HerobrineAnimations.IDLE_P1;
         };
     }
 
@@ -600,7 +601,7 @@ public class HerobrineEntity extends Monster implements GeoEntity {
                 4296.0, level.getMaxBuildHeight(), 4296.0);
         int cleaned = 0;
         for (Mob mob : level.getEntitiesOfClass(Mob.class, arena)) {
-            boolean bossSummon = mob.getTags().contains("blackfarshore_boss_summon")
+            boolean bossSummon = mob.getTags().contains(SkillVanillaSummon.SUMMON_TAG)
                     || isSpellSummon(mob);
             if (bossSummon) {
                 // discard removes the mob outright, so no death drops or death events occur.
@@ -711,7 +712,7 @@ public class HerobrineEntity extends Monster implements GeoEntity {
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         // 控制器 id 固定 "herobrine"，过渡 3 tick。
-        AnimationController<HerobrineEntity> controller = new AnimationController<>(this, "herobrine", 3, this::stateAnimation);
+        AnimationController<HerobrineEntity> controller = new AnimationController<>(this, HerobrineAnimations.CONTROLLER, TRANSITION_TICKS, this::stateAnimation);
         // 倍速读同步的 DATA_ANIM_SPEED。
         controller.setAnimationSpeedHandler(entity -> (double) entity.entityData.get(DATA_ANIM_SPEED));
         // 所有大招先登记为可触发动画，业务只 triggerAnim(clip) / stopTriggeredAnim。
@@ -719,7 +720,7 @@ public class HerobrineEntity extends Monster implements GeoEntity {
             controller.triggerableAnim(clip, HerobrineAnimations.of(clip));
         }
         // 阶段转折非循环，进入下一阶段时触发一次。
-        controller.triggerableAnim("state.phase_break", HerobrineAnimations.of("state.phase_break"));
+        controller.triggerableAnim(HerobrineAnimations.PHASE_BREAK, HerobrineAnimations.of(HerobrineAnimations.PHASE_BREAK));
         controllers.add(controller);
     }
 

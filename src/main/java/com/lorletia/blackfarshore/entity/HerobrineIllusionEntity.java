@@ -97,12 +97,12 @@ public class HerobrineIllusionEntity extends Monster implements GeoEntity {
     @Override
     public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {
         // A 3-tick transition into the looping animation.
-        controllers.add(new AnimationController<>(this, "herobrine", 3, this::stateAnimation));
+        controllers.add(new AnimationController<>(this, HerobrineAnimations.CONTROLLER, HerobrineEntity.TRANSITION_TICKS, this::stateAnimation));
     }
 
     private PlayState stateAnimation(AnimationState<HerobrineIllusionEntity> state) {
         // Always plays the phase-two idle animation; the illusion has no other states.
-        return state.setAndContinue(HerobrineAnimations.of("state.idle.p2"));
+        return state.setAndContinue(HerobrineAnimations.of(HerobrineAnimations.IDLE_P2));
     }
 
     @Override

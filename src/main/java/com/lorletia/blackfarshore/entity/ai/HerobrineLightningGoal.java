@@ -98,7 +98,7 @@ public class HerobrineLightningGoal extends Goal {
         if (target == null) return positions;
         // One bolt lands on the target. From phase 2 on, two more land 1.5 to 3.5 blocks away in
         // random directions, all at the target's floored feet height.
-        int bolts = mob.getPhase() >= 2 ? BOLTS_PHASE_TWO : 1;
+        int bolts = mob.getPhase() >= HerobrineEntity.PHASE_TWO ? BOLTS_PHASE_TWO : 1;
         double cx = target.getX();
         double cz = target.getZ();
         int y = (int) Math.floor(target.getY());
@@ -167,8 +167,8 @@ public class HerobrineLightningGoal extends Goal {
     private int cooldownTicks() {
         RandomSource random = mob.getRandom();
         int phase = mob.getPhase();
-        if (phase >= 3) return 100 + random.nextInt(40);
-        if (phase >= 2) return 160 + random.nextInt(60);
+        if (phase >= HerobrineEntity.PHASE_THREE) return 100 + random.nextInt(40);
+        if (phase >= HerobrineEntity.PHASE_TWO) return 160 + random.nextInt(60);
         return 200 + random.nextInt(80);
     }
 }

@@ -43,7 +43,7 @@ public class HerobrineSummonIllusionsGoal extends Goal {
 
     @Override
     public boolean canUse() {
-        if (mob.getPhase() < 2 || mob.tickCount < nextUseTick) return false;
+        if (mob.getPhase() < HerobrineEntity.PHASE_TWO || mob.tickCount < nextUseTick) return false;
         LivingEntity candidate = mob.getTarget();
         if (candidate == null || !candidate.isAlive()) return false;
         this.target = candidate;

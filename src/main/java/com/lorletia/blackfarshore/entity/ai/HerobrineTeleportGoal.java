@@ -90,8 +90,8 @@ public class HerobrineTeleportGoal extends Goal {
     private int cooldownTicks() {
         RandomSource random = mob.getRandom();
         int phase = mob.getPhase();
-        if (phase >= 3) return 40 + random.nextInt(20);
-        if (phase >= 2) return 80 + random.nextInt(40);
+        if (phase >= HerobrineEntity.PHASE_THREE) return 40 + random.nextInt(20);
+        if (phase >= HerobrineEntity.PHASE_TWO) return 80 + random.nextInt(40);
         return 120 + random.nextInt(60);
     }
 
