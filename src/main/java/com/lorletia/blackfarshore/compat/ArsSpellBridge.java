@@ -74,7 +74,7 @@ public final class ArsSpellBridge {
     }
 
     /**
-     * S8：随机抽一个组合并施放。
+     * 随机抽一个组合并施放。
      *
      * @return 本回合实际施放的组合标签；客户端/无组合/校验不过/异常时返回 {@code null}
      */

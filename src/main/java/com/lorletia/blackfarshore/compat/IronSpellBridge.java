@@ -32,7 +32,7 @@ public final class IronSpellBridge {
 
     public static final String MOD_ID = "irons_spellbooks";
     /** 施法等级上限。 */
-    private static final int DEFAULT_LEVEL = 3;
+    private static final int MAX_CAST_LEVEL = 3;
 
     private record Casting(MagicData data, SpellData spell) {}
 
@@ -91,7 +91,7 @@ public final class IronSpellBridge {
     public static boolean cast(HerobrineEntity caster, AbstractSpell spell) {
         if (caster.level().isClientSide() || current != null) return false;
         // Level is clamped to 1..3: maxLevel 5 casts at 3, maxLevel 2 at 2, and maxLevel 0 at 1.
-        int level = Math.min(DEFAULT_LEVEL, Math.max(1, spell.getMaxLevel()));
+        int level = Math.min(MAX_CAST_LEVEL, Math.max(1, spell.getMaxLevel()));
         MagicData data = new MagicData(true); // serverSide
         data.setSyncedData(new SyncedSpellData(caster));
         data.initiateCast(spell, level, spell.getEffectiveCastTime(level, caster),

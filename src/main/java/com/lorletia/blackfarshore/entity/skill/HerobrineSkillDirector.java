@@ -32,13 +32,13 @@ public final class HerobrineSkillDirector {
             new SkillVexSummon(),
             new SkillVanillaSummon(),
             new SkillArcherVolley(),
-            new SkillBorrowedAmmo("borrowed_ammo_p2", 2, 260, 1.0,
+            new SkillBorrowedAmmo("borrowed_ammo_p2", HerobrineEntity.PHASE_TWO, 260, 1.0,
                     SkillBorrowedAmmo.tablePhaseTwo(), "borrowed_ammo"),
             new SkillIronSpell(),
-            new SkillBorrowedAmmo("irons_spells", 2, 220, 1.0,
+            new SkillBorrowedAmmo("irons_spells", HerobrineEntity.PHASE_TWO, 220, 1.0,
                     SkillBorrowedAmmo.tableIronsSpells(), "borrowed_ammo"),
             new SkillArsSpell(),
-            new SkillBorrowedAmmo("borrowed_ammo_p3", 3, 240, 1.2,
+            new SkillBorrowedAmmo("borrowed_ammo_p3", HerobrineEntity.PHASE_THREE, 240, 1.2,
                     SkillBorrowedAmmo.tablePhaseThree(), "borrowed_ammo_p3"),
             new SkillWitherSkull(),
             new SkillLaserEyes(),
@@ -67,14 +67,14 @@ public final class HerobrineSkillDirector {
             BlackFarShoreMod.LOGGER.info("[Herobrine] S7 Iron Spells 弹药可用性：{}",
                     SkillBorrowedAmmo.describeAvailability(SkillBorrowedAmmo.tableIronsSpells()));
             BlackFarShoreMod.LOGGER.info("[Herobrine] S8 新生魔艺：{}",
-                    ModList.get().isLoaded("ars_nouveau")
+                    ModList.get().isLoaded(ArsSpellBridge.MOD_ID)
                             ? "官方施法链路就绪，法术组合 " + ArsSpellBridge.comboCount() + " 种 "
                             + ArsSpellBridge.labels()
                             : "模组缺席，技能已停用");
         }
         // Outside state 3, cooldowns, the global cooldown and the last-used id are cleared every
         // tick.
-        if (boss.getState() != 3) {
+        if (boss.getState() != HerobrineEntity.STATE_COMBAT) {
             reset();
             return;
         }
@@ -151,9 +151,7 @@ public final class HerobrineSkillDirector {
     }
 
     public static void reset() {
-        if (active != null) {
-            active = null;
-        }
+        active = null;
         COOLDOWNS.clear();
         globalCooldown = 0;
         lastId = "";

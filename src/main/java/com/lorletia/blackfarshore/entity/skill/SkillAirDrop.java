@@ -19,7 +19,7 @@ import net.minecraft.world.phys.AABB;
  */
 public final class SkillAirDrop implements HerobrineSkill {
     private static final int CHARGE_TICKS = 10;   // 举锤蓄力 0.5 秒
-    private static final int LAUNCH_TICK = 10;    // 蓄力完瞬移上空 → 上升
+    private static final int LAUNCH_TICK = CHARGE_TICKS; // 蓄力完瞬移上空 → 上升
     private static final int HOVER_TICKS = 40;    // 悬停 2 秒（警告圈全程）
     private static final int SLAM_TICK = LAUNCH_TICK + HOVER_TICKS; // 砸地
     private static final int FUSE_TICKS = 30;     // 落地后急促引信 1.5 秒
@@ -42,7 +42,7 @@ public final class SkillAirDrop implements HerobrineSkill {
 
     @Override
     public int minPhase() {
-        return 1;
+        return HerobrineEntity.PHASE_ONE;
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class SkillArcherVolley implements HerobrineSkill {
     private int elapsed;
 
     @Override public String id() { return "archer_volley"; }
-    @Override public int minPhase() { return 1; }
+    @Override public int minPhase() { return HerobrineEntity.PHASE_ONE; }
     @Override public int cooldownTicks() { return 320; }
     @Override public double weight() { return 0.9; }
 

@@ -25,14 +25,14 @@ public final class SkillArsSpell implements HerobrineSkill {
     private boolean castDone;
 
     @Override public String id() { return "ars_spell"; }
-    @Override public int minPhase() { return 2; }
+    @Override public int minPhase() { return HerobrineEntity.PHASE_TWO; }
     @Override public int cooldownTicks() { return 240; }
     @Override public double weight() { return 1.0; }
 
     @Override
     public boolean canStart(HerobrineEntity boss, ServerLevel level, Player target) {
         // The mod check at pick time keeps this skill out of the pool when the mod is absent.
-        return target.isAlive() && ModList.get().isLoaded("ars_nouveau");
+        return target.isAlive() && ModList.get().isLoaded(ArsSpellBridge.MOD_ID);
     }
 
     @Override
@@ -56,7 +56,7 @@ public final class SkillArsSpell implements HerobrineSkill {
         castDone = true;
         // Checked again at cast time; if the mod is absent, the skill ends without casting but
         // still takes its cooldown.
-        if (!ModList.get().isLoaded("ars_nouveau")) return true;
+        if (!ModList.get().isLoaded(ArsSpellBridge.MOD_ID)) return true;
 
         aimAt(boss, target);
         String label = ArsSpellBridge.castRandom(boss, level.getRandom());

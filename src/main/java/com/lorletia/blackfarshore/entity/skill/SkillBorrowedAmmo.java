@@ -17,7 +17,7 @@ import net.minecraft.world.entity.projectile.Projectile;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * S8 暗影借匣（共用框架）——按弹药表借用其他模组的弹药实体，起手后朝目标连射三发。
+ * 暗影借匣（共用框架）——按弹药表借用其他模组的弹药实体，起手后朝目标连射三发。
  *
  * 全软依赖：目标弹药类所属模组没装→该项被跳过；弹药 id 软查，不影响加载。
  */

@@ -10,7 +10,7 @@ import net.minecraft.world.entity.projectile.DragonFireball;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * S10 末影龙火球之舞——三发 {@link DragonFireball}（末影龙酸液火球）。
+ * 末影龙火球之舞——三发 {@link DragonFireball}（末影龙酸液火球）。
  *
  * 与 {@link SkillFireballVolley} 的小/大火球互补，命中后留下酸雾。
  *
@@ -32,7 +32,7 @@ public final class SkillDragonFireball implements HerobrineSkill {
     private int fired;
 
     @Override public String id() { return "dragon_fireball"; }
-    @Override public int minPhase() { return 2; }
+    @Override public int minPhase() { return HerobrineEntity.PHASE_TWO; }
     @Override public int cooldownTicks() { return 240; }    // 12 s 冷却
     @Override public double weight() { return 1.0; }
 

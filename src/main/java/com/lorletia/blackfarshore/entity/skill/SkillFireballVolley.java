@@ -11,7 +11,7 @@ import net.minecraft.world.entity.projectile.SmallFireball;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * S1 狱火弹雨——先发 5 颗小火球，再发 2 颗大火球；小火球带少量散布。
+ * 狱火弹雨——先发 5 颗小火球，再发 2 颗大火球；小火球带少量散布。
  *
  * 目标需在 5 格外才起手。
  */
@@ -31,7 +31,7 @@ public final class SkillFireballVolley implements HerobrineSkill {
     private int fired;
 
     @Override public String id() { return "fireball_volley"; }
-    @Override public int minPhase() { return 1; }
+    @Override public int minPhase() { return HerobrineEntity.PHASE_ONE; }
     @Override public int cooldownTicks() { return 200; }    // 10 s 冷却
     @Override public double weight() { return 1.2; }
 

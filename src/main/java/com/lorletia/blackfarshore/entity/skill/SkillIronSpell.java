@@ -13,7 +13,7 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.fml.ModList;
 
 /**
- * S7 法术悬挂——从 Iron's Spellbooks 注册表随机抽一道法术由 boss 释放。
+ * 法术悬挂——从 Iron's Spellbooks 注册表随机抽一道法术由 boss 释放。
  *
  * 起手舞结束后施放，之后每 tick 驱动施法；施法结束或超过 MAX_CAST_TICKS 即收场，
  * 退出时统一 reset()。
@@ -33,14 +33,14 @@ public final class SkillIronSpell implements HerobrineSkill {
     private boolean started;
 
     @Override public String id() { return "iron_spell"; }
-    @Override public int minPhase() { return 2; }
+    @Override public int minPhase() { return HerobrineEntity.PHASE_TWO; }
     @Override public int cooldownTicks() { return 200; }    // 10 s 冷却
     @Override public double weight() { return 1.1; }
 
     @Override
     public boolean canStart(HerobrineEntity boss, ServerLevel level, Player target) {
         // Iron's 缺失 → canStart false，不影响其他技能。施法失败的收尾在 tick() 里。
-        return target.isAlive() && ModList.get().isLoaded("irons_spellbooks");
+        return target.isAlive() && ModList.get().isLoaded(IronSpellBridge.MOD_ID);
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class SkillIronSpell implements HerobrineSkill {
             started = true;
 
             // Iron's 缺失 → 提前收场（canStart 已挡，防御性重检）
-            if (!ModList.get().isLoaded("irons_spellbooks")) return true;
+            if (!ModList.get().isLoaded(IronSpellBridge.MOD_ID)) return true;
 
             // 从注册表随机抽法术
             int count = IronSpellBridge.spellCount();
@@ -99,7 +99,7 @@ public final class SkillIronSpell implements HerobrineSkill {
     public void stop(HerobrineEntity boss, ServerLevel level) {
         boss.setAnimParam("skill", "");
         // 只有已经施放过（WINDUP 已过）才重置施法状态
-        if (started && ModList.get().isLoaded("irons_spellbooks")) IronSpellBridge.reset();
+        if (started && ModList.get().isLoaded(IronSpellBridge.MOD_ID)) IronSpellBridge.reset();
         this.elapsed = 0;
         this.started = false;
     }

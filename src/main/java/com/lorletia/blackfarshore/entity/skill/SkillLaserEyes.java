@@ -11,7 +11,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
 /**
- * S12 激光眼——蓄力期间盯住目标并画出瞄准线，蓄满后对目标造成一次魔法伤害。
+ * 激光眼——蓄力期间盯住目标并画出瞄准线，蓄满后对目标造成一次魔法伤害。
  *
  * 范围：≤40 格。
  */
@@ -31,7 +31,7 @@ public final class SkillLaserEyes implements HerobrineSkill {
     private boolean fired;
 
     @Override public String id() { return "laser_eyes"; }
-    @Override public int minPhase() { return 2; }   // 第二相位起用
+    @Override public int minPhase() { return HerobrineEntity.PHASE_TWO; }   // 第二相位起用
     @Override public int cooldownTicks() { return 300; }    // 15 s 冷却
     @Override public double weight() { return 1.0; }
 

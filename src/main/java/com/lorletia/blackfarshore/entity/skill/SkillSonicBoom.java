@@ -29,7 +29,7 @@ public final class SkillSonicBoom implements HerobrineSkill {
     public String id() { return "sonic_boom"; }
 
     @Override
-    public int minPhase() { return 1; }
+    public int minPhase() { return HerobrineEntity.PHASE_ONE; }
 
     @Override
     public int cooldownTicks() { return 160; }

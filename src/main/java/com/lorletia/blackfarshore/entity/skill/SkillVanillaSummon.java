@@ -20,9 +20,6 @@ import net.minecraft.world.entity.player.Player;
  */
 public final class SkillVanillaSummon implements HerobrineSkill {
 
-    /** 模组生物池的待办说明。 */
-    @SuppressWarnings("unused")
-    private static final String MODDED_POOL_TODO = "阶段 2+ 追加模组生物：需先做模组在场检测，见 spec 附录 A.6";
     /** 召唤池：原版基础怪。 */
     private static final List<EntityType<? extends Mob>> POOL = List.of(
             EntityType.ZOMBIE,
@@ -50,7 +47,7 @@ public final class SkillVanillaSummon implements HerobrineSkill {
     public String id() { return "vanilla_summon"; }
 
     @Override
-    public int minPhase() { return 1; }
+    public int minPhase() { return HerobrineEntity.PHASE_ONE; }
 
     @Override
     public int cooldownTicks() { return 300; }

@@ -26,7 +26,7 @@ public final class SkillVexSummon implements HerobrineSkill {
     public String id() { return "vex_summon"; }
 
     @Override
-    public int minPhase() { return 1; }
+    public int minPhase() { return HerobrineEntity.PHASE_ONE; }
 
     @Override
     public int cooldownTicks() { return 240; }

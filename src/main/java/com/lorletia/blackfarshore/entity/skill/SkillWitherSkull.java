@@ -37,7 +37,7 @@ public final class SkillWitherSkull implements HerobrineSkill {
     public String id() { return "wither_skull"; }
 
     @Override
-    public int minPhase() { return 2; }
+    public int minPhase() { return HerobrineEntity.PHASE_TWO; }
 
     @Override
     public int cooldownTicks() { return 220; }
