@@ -117,7 +117,6 @@ public class BlackFarShoreSky extends DimensionSpecialEffects {
 
         // Fixed seed, so the star field is the same on every client and every launch.
         RandomSource random = RandomSource.create(20260926L);
-        Vector3f y = new Vector3f(0.0F, 1.0F, 0.0F);
         for (int i = 0; i < STAR_COUNT; i++) {
             // Elevation from -8° to 88° keeps stars off the zenith, where orthoU would need its
             // fallback, and lets a few sit just below the horizon.
@@ -212,8 +211,8 @@ public class BlackFarShoreSky extends DimensionSpecialEffects {
     }
 
     private static void face(BufferBuilder buffer, Matrix4f matrix, float x1, float y1, float z1,
-                             float x2, float y2, float z2, boolean horizontal) {
-        if (horizontal) {
+                             float x2, float y2, float z2, boolean spansX) {
+        if (spansX) {
             quad(buffer, matrix, x1, y1, z1, x1, y2, z2, x2, y2, z2, x2, y1, z1);
         } else {
             quad(buffer, matrix, x1, y1, z1, x1, y1, z2, x1, y2, z2, x1, y2, z1);

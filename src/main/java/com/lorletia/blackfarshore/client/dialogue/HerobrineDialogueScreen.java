@@ -86,17 +86,17 @@ public class HerobrineDialogueScreen extends Screen {
             // 选项：0 = 迎战，1 = 拒绝
             this.addRenderableWidget(Button.builder(
                 Component.translatable("message.blackfarshore.herobrine.option.fight"),
-                b -> choose(0))
+                b -> choose(HerobrineChoicePayload.CHOICE_FIGHT))
                 .bounds(cx - 124, by, 120, 20).build());
             this.addRenderableWidget(Button.builder(
                 Component.translatable("message.blackfarshore.herobrine.option.decline"),
-                b -> choose(1))
+                b -> choose(HerobrineChoicePayload.CHOICE_DECLINE))
                 .bounds(cx + 4, by, 120, 20).build());
         }
     }
 
     private void choose(int choice) {
-        // This guard is required because onClose calls choose(1). Choosing fight calls onClose,
+        // This guard is required because onClose sends a decline. Choosing fight calls onClose,
         // which would otherwise also send a decline and loop back forever.
         if (answered) return;
         answered = true;
@@ -107,7 +107,7 @@ public class HerobrineDialogueScreen extends Screen {
     @Override
     public void onClose() {
         // 关闭（ESC / 直接关）= 拒绝
-        choose(1);
+        choose(HerobrineChoicePayload.CHOICE_DECLINE);
         // Runs after the guarded choice, so the choice packet is always sent before the screen
         // closes.
         super.onClose();

@@ -49,7 +49,7 @@ public final class HerobrineBossBarLayer implements LayeredDraw.Layer {
         HerobrineEntity boss = findBoss(mc);
         // States 0 and 1, pre-combat and death all hide the bar. Clearing the flag makes the next
         // appearance log again.
-        if (boss == null || boss.isPreCombat() || !boss.isAlive() || boss.getState() == 0 || boss.getState() == 1) {
+        if (boss == null || boss.isPreCombat() || !boss.isAlive() || boss.getState() == HerobrineEntity.STATE_SEATED || boss.getState() == HerobrineEntity.STATE_DIALOGUE) {
             loggedFirstDraw = false;  // 下次出现时再打日志
             return;
         }
@@ -65,7 +65,7 @@ public final class HerobrineBossBarLayer implements LayeredDraw.Layer {
         if (!loggedFirstDraw) {
             loggedFirstDraw = true;
             BlackFarShoreMod.LOGGER.info("[Boss条] 首次绘制（原版风格）：阶段 {}/{} 血量 {}/{}（{}%）",
-                phase, 3, Math.round(health), Math.round(maxHealth), percent);
+                phase, HerobrineEntity.PHASE_COUNT, Math.round(health), Math.round(maxHealth), percent);
         }
 
         int centerX = graphics.guiWidth() / 2;
@@ -82,7 +82,7 @@ public final class HerobrineBossBarLayer implements LayeredDraw.Layer {
         }
         // 文字
         Component title = Component.translatable("hud.blackfarshore.herobrine.bar",
-            phase, 3, Math.round(health), Math.round(maxHealth), percent);
+            phase, HerobrineEntity.PHASE_COUNT, Math.round(health), Math.round(maxHealth), percent);
         int titleX = centerX - mc.font.width(title) / 2;
         graphics.drawString(mc.font, title, titleX, TOP_Y - TITLE_OFFSET, TITLE_COLOR);
     }
