@@ -114,13 +114,13 @@ public final class ArenaRenovation {
     }
 
     /** 各柱顶末影水晶所在的方块坐标。 */
-    public static java.util.List<net.minecraft.core.BlockPos> crystalPositions(int originY) {
+    public static List<BlockPos> crystalPositions(int originY) {
         int cx = (int) Math.floor(FarShoreTempleBuilder.arenaCenterX());
         int cz = (int) Math.floor(FarShoreTempleBuilder.arenaCenterZ());
-        java.util.List<net.minecraft.core.BlockPos> out = new java.util.ArrayList<>();
+        List<BlockPos> out = new ArrayList<>();
         for (Pillar p : pillars()) {
             // This must match the Y that build spawns the crystal at: base level + height + 1.
-            out.add(new net.minecraft.core.BlockPos(
+            out.add(new BlockPos(
                     cx + p.relX(), originY + BASE_REL_Y + p.height() + 1, cz + p.relZ()));
         }
         return out;

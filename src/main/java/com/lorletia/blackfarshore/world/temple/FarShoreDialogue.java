@@ -86,7 +86,7 @@ public final class FarShoreDialogue {
         int state = boss.getState();
 
         // 状态 2：起身倒计时
-        if (state == 2) {
+        if (state == HerobrineEntity.STATE_RISING) {
             // Acceptance always sets the countdown, so zero here means state 2 was reached another
             // way. Restarting the count keeps the boss from staying in state 2.
             if (risingTicks <= 0) {
@@ -100,7 +100,7 @@ public final class FarShoreDialogue {
             // The decrement comes before the check, so with 100 ticks the boss reaches state 3 on
             // the 100th tick call after acceptance.
             if (risingTicks == 0) {
-                boss.setState(3);
+                boss.setState(HerobrineEntity.STATE_COMBAT);
                 BlackFarShoreMod.LOGGER.info("[Herobrine] 起身完成 → 进入战斗态");
                 // 全服广播决斗消息
                 MinecraftServer srv = level.getServer();
@@ -114,7 +114,7 @@ public final class FarShoreDialogue {
         }
 
         // 状态 3（战斗态）→ 关闭所有残留会话
-        if (state == 3) {
+        if (state == HerobrineEntity.STATE_COMBAT) {
             // Close packets go out before the clear, because closeSessions iterates SESSIONS.
             closeSessions(server, boss, "已进入战斗态");
             SESSIONS.clear();
@@ -139,8 +139,8 @@ public final class FarShoreDialogue {
         }
 
         // 无人正在对话：对话态还原为待命
-        if (!anyActive && state == 1) {
-            boss.setState(0);
+        if (!anyActive && state == HerobrineEntity.STATE_DIALOGUE) {
+            boss.setState(HerobrineEntity.STATE_SEATED);
         }
 
         // 退出场地清理：定期移除离场玩家
@@ -176,7 +176,7 @@ public final class FarShoreDialogue {
         SESSIONS.put(player.getUUID(), TIMEOUT_TICKS);
         GREETED.add(player.getUUID());
         // Opening a dialogue puts the boss in state 1, whatever its current state.
-        boss.setState(1);
+        boss.setState(HerobrineEntity.STATE_DIALOGUE);
 
         PacketDistributor.sendToPlayer(player,
                 new HerobrineTalkPayload(boss.getId(), first));
@@ -237,10 +237,10 @@ public final class FarShoreDialogue {
                     payload.choice(), payload.entityId());
             return;
         }
-        if (boss.getState() != 1) {
+        if (boss.getState() != HerobrineEntity.STATE_DIALOGUE) {
             BlackFarShoreMod.LOGGER.warn(
                     "[对话] 拒绝选择 {}：BOSS 状态是 {} 而非 DIALOGUE({})",
-                    payload.choice(), boss.getState(), 1);
+                    payload.choice(), boss.getState(), HerobrineEntity.STATE_DIALOGUE);
             // The session is kept and runs out by timeout. Clearing GREETED lets the next scan
             // prompt this player again.
             GREETED.remove(sp.getUUID());
@@ -257,7 +257,7 @@ public final class FarShoreDialogue {
             }
             // Another player still in a session keeps the boss in dialogue.
             if (SESSIONS.isEmpty()) {
-                boss.setState(0);
+                boss.setState(HerobrineEntity.STATE_SEATED);
             }
             return;
         }
@@ -268,13 +268,13 @@ public final class FarShoreDialogue {
                 payload.choice(), payload.entityId());
 
         // 0 is the accept choice; any other value returns the boss to standby once no session is left.
-        if (payload.choice() == 0) {
+        if (payload.choice() == HerobrineChoicePayload.CHOICE_FIGHT) {
             // 接受 → 开始起身倒计时
-            boss.setState(2);
+            boss.setState(HerobrineEntity.STATE_RISING);
             risingTicks = RISING_TICKS;
         } else if (SESSIONS.isEmpty()) {
             // 其他选择 → 无人仍在对话时回到待命
-            boss.setState(0);
+            boss.setState(HerobrineEntity.STATE_SEATED);
         }
 
     }
@@ -311,8 +311,8 @@ public final class FarShoreDialogue {
 
     private static boolean inArena(ServerPlayer player, FarShoreTempleData data) {
         // 竞技场中心 (4096.5, 4096.5)
-        double dx = player.getX() - 4096.5D;
-        double dz = player.getZ() - 4096.5D;
+        double dx = player.getX() - FarShoreTempleBuilder.arenaCenterX();
+        double dz = player.getZ() - FarShoreTempleBuilder.arenaCenterZ();
         double relY = player.getY() - data.getOriginY();
         return Math.abs(dx) <= ARENA_HALF
                 && Math.abs(dz) <= ARENA_HALF

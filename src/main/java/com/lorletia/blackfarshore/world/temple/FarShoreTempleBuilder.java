@@ -22,7 +22,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.world.RandomizableContainer;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -1024,7 +1023,7 @@ public final class FarShoreTempleBuilder {
             if (level.getGameTime() < bossRespawnAtTick) {
                 return;
             }
-            HerobrineEntity boss = (HerobrineEntity) BFEntities.HEROBRINE.get().create(level);
+            HerobrineEntity boss = BFEntities.HEROBRINE.get().create(level);
             if (boss == null) {
                 return;
             }
@@ -1032,7 +1031,7 @@ public final class FarShoreTempleBuilder {
             boss.setPersistenceRequired();
             level.addFreshEntity(boss);
             data.setBossSpawned(true);
-            level.playSound((Player) null, arenaCenterX(), arenaSpawnY(originY), arenaCenterZ(),
+            level.playSound(null, arenaCenterX(), arenaSpawnY(originY), arenaCenterZ(),
                     SoundEvents.WITHER_SPAWN, SoundSource.HOSTILE, 4.0F, 0.6F);
             broadcast(level, Component.translatable("message.blackfarshore.herobrine.awaken"));
         }
@@ -1204,7 +1203,7 @@ public final class FarShoreTempleBuilder {
                 // PHASE_PREP on the next tick.
                 data.setBuilt(false);
                 data.setBuildInProgress(true);
-                data.setCursor(0, 0, 0, 0);
+                data.setCursor(PHASE_PREP, 0, 0, 0);
                 data.setInteriorVersion(0);
                 data.setInteriorInProgress(false);
                 data.setInteriorCursor(INTERIOR_PHASE_STAIR, 0, 0, 0);
@@ -1817,7 +1816,7 @@ public final class FarShoreTempleBuilder {
             if (!existing.isEmpty()) {
                 // An existing boss is repositioned only once; after that it is left to move.
                 if (!data.isBossSeated()) {
-                    seatExisting(existing.get(0), seat, data);
+                    seatBoss(existing.get(0), seat, data);
                 }
                 return;
             }
@@ -1826,12 +1825,12 @@ public final class FarShoreTempleBuilder {
             if (level.getGameTime() < bossRespawnAtTick) {
                 return;
             }
-            HerobrineEntity boss = (HerobrineEntity) BFEntities.HEROBRINE.get().create(level);
+            HerobrineEntity boss = BFEntities.HEROBRINE.get().create(level);
             if (boss == null) {
                 return;
             }
             // Positioned before it is added, so it enters the world already on the seat.
-            seatExisting(boss, seat, data);
+            seatBoss(boss, seat, data);
             level.addFreshEntity(boss);
             return;
         }
@@ -1841,9 +1840,9 @@ public final class FarShoreTempleBuilder {
         }
     }
 
-    private static void seatExisting(HerobrineEntity boss, Vec3 seat, FarShoreTempleData data) {
+    private static void seatBoss(HerobrineEntity boss, Vec3 seat, FarShoreTempleData data) {
         boss.moveTo(seat.x, seat.y, seat.z, 0.0F, 0.0F);
-        boss.setState(0);
+        boss.setState(HerobrineEntity.STATE_SEATED);
         boss.setPersistenceRequired();
         data.setBossSeated(true);
         data.setBossSpawned(true);

@@ -42,8 +42,8 @@ public final class WaypointSignPlanter {
             int dirX = OFFSETS[i][0];
             int dirZ = OFFSETS[i][1];
             // Diagonals offset both axes. For example, {1, -1} gives (4276, 3916).
-            int x = 4096 + dirX * SIGN_RADIUS;
-            int z = 4096 + dirZ * SIGN_RADIUS;
+            int x = FarShoreTempleBuilder.CENTER_X + dirX * SIGN_RADIUS;
+            int z = FarShoreTempleBuilder.CENTER_Z + dirZ * SIGN_RADIUS;
             placeWaypoint(level, x, z, dirX, dirZ, DIRECTION_NAMES[i]);
         }
     }
